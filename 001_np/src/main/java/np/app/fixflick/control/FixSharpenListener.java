@@ -1,0 +1,36 @@
+package np.app.fixflick.control;
+
+import java.util.Iterator;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+import javafx.collections.ObservableList;
+
+import np.app.fixflick.model.JobModel;
+
+/**
+ * Copies a new FixSharpen value to every job, the source included. Jobs already holding it fire no
+ * change, so relaying stops.
+ */
+final class FixSharpenListener implements ChangeListener<Boolean>
+{
+    private ObservableList jobs;
+
+    FixSharpenListener(ObservableList jobs) {
+        this.jobs = jobs;
+    }
+
+    @Override
+    public final void changed(ObservableValue obs, Object ov, Object nv)
+    {
+        Boolean newFixSharpen = (Boolean)nv;
+
+        for (Iterator iterator = this.jobs.iterator(); iterator.hasNext();)
+        {
+            JobModel j = (JobModel)iterator.next();
+            j.getFixSharpen().set(newFixSharpen);
+
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package np.app.videoimprove;
+
+import np.app.fixflick.FxAppLaunch;
+
+/**
+ * LqdVi application launcher.
+ *
+ */
+
+public class LqdViAppLaunch extends FxAppLaunch {
+
+    // =========================================================================
+    /**
+     * Main - entry point of application.
+     *
+     * @param args command line arguments
+     */
+    public static void main(final String[] args) {
+        // Passes the command line arguments unchanged to the launch inherited from FxAppLaunch.
+        launch(args);
+    }
+
+}
