@@ -142,7 +142,7 @@ public abstract class CutSectionCell extends ListCell<CutSectionModel> {
      *
      * @return the root pane of the cell
      */
-    public abstract Pane getCellRoot();
+    protected abstract Pane getCellRoot();
 
     /**
      * Returns the identity hash codes of the selected items, one per line.

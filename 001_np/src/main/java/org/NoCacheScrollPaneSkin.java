@@ -1,6 +1,6 @@
 package org;
 
-import com.sun.javafx.scene.control.skin.ScrollPaneSkin;
+import javafx.scene.control.skin.ScrollPaneSkin;
 
 import java.lang.reflect.Field;
 

@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class CameraListener implements ChangeListener<String>
+final class CameraListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class EffectNameListener implements ChangeListener<String>
+final class EffectNameListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class EffectOpacityListener implements ChangeListener<Number>
+final class EffectOpacityListener implements ChangeListener
 {
     private ObservableList jobs;
 

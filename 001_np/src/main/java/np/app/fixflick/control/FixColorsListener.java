@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixColors value to every job, the source included. Jobs already holding it fire no
  * change, so the chain ends.
  */
-final class FixColorsListener implements ChangeListener<Boolean>
+final class FixColorsListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixEffect value to every job, the source included. Jobs already holding it fire no
  * change, so relaying stops.
  */
-final class FixEffectListener implements ChangeListener<Boolean>
+final class FixEffectListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixFlicker value to every job, the source included. Jobs already holding it fire no
  * change, so relaying stops.
  */
-final class FixFlickerListener implements ChangeListener<Boolean>
+final class FixFlickerListener implements ChangeListener
 {
     private ObservableList jobs;
 

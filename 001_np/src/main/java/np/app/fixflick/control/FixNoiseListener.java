@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixNoise value to every job, the source included. Jobs already holding it fire no
  * change, so relaying stops.
  */
-final class FixNoiseListener implements ChangeListener<Boolean>
+final class FixNoiseListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixRotate value to every job, the source included. Jobs already holding it fire no
  * change, so relaying stops.
  */
-final class FixRotateListener implements ChangeListener<Boolean>
+final class FixRotateListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixShake value to every job, the source included. Jobs already holding it fire no
  * change, so relaying stops.
  */
-final class FixShakeListener implements ChangeListener<Boolean>
+final class FixShakeListener implements ChangeListener
 {
     private ObservableList jobs;
 

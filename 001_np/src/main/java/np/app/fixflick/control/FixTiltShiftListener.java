@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixTiltShift value to every job, the source included. Jobs already holding the
  * value raise no further change event.
  */
-final class FixTiltShiftListener implements ChangeListener<Boolean>
+final class FixTiltShiftListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FixWatermark value to every job, the source included. Jobs that already hold the
  * value fire no change, ending the chain.
  */
-final class FixWatermarkListener implements ChangeListener<Boolean>
+final class FixWatermarkListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FlipH value to every job in the shared list. A job that already holds the value
  * raises no further event.
  */
-final class FlipHListener implements ChangeListener<Boolean>
+final class FlipHListener implements ChangeListener
 {
     private ObservableList jobs;
 

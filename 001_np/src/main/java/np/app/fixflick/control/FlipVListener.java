@@ -12,7 +12,7 @@ import np.app.fixflick.model.JobModel;
  * Copies a new FlipV value to every job in the shared list. A job that already holds the value
  * raises no further event.
  */
-final class FlipVListener implements ChangeListener<Boolean>
+final class FlipVListener implements ChangeListener
 {
     private ObservableList jobs;
 

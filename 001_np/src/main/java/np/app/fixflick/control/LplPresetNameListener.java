@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class LplPresetNameListener implements ChangeListener<String>
+final class LplPresetNameListener implements ChangeListener
 {
     private ObservableList jobs;
 

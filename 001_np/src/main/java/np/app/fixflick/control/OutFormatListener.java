@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class OutFormatListener implements ChangeListener<String>
+final class OutFormatListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class OutFpsListener implements ChangeListener<Number>
+final class OutFpsListener implements ChangeListener
 {
     private ObservableList jobs;
 

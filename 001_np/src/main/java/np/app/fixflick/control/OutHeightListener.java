@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class OutHeightListener implements ChangeListener<Number>
+final class OutHeightListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class OutQualityListener implements ChangeListener<Number>
+final class OutQualityListener implements ChangeListener
 {
     private ObservableList jobs;
 

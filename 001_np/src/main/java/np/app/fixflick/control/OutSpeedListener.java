@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class OutSpeedListener implements ChangeListener<Number>
+final class OutSpeedListener implements ChangeListener
 {
     private ObservableList jobs;
 

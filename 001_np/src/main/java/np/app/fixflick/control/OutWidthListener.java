@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class OutWidthListener implements ChangeListener<Number>
+final class OutWidthListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 
 import np.app.fixflick.model.JobModel;
 
-final class RotAngleListener implements ChangeListener<Number>
+final class RotAngleListener implements ChangeListener
 {
     private ObservableList jobs;
 

@@ -7,7 +7,7 @@ import np.app.fixflick.control.VideoEditor;
 import np.app.fixflick.control.VideoEditorCutSection;
 import np.app.fixflick.model.CutSectionModel;
 
-import org.d;
+import org.CutSectionCell;
 import org.op.tools.app.AppFace;
 import org.op.tools.fx.FxRootControl;
 import org.op.tools.fx.FxTools;
@@ -16,7 +16,7 @@ import org.op.tools.fx.FxTools;
  * List cell that shows one CutSectionModel through a VideoEditorCutSection loaded from FXML. The
  * loaded HBox replaces the one made by the field initializer.
  */
-public class ListCellCutSection extends d {
+public class ListCellCutSection extends CutSectionCell {
 
 	//**************************************************************
 	//* Construction

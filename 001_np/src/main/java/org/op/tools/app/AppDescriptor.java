@@ -31,7 +31,7 @@ public class AppDescriptor
 			final Properties prop = new Properties();
 			// Windows reads the Windows file; every other OS reads the Mac file.
 			if (OsTools.isOsWindows()) fileMac = fileWin;
-			final InputStream in = ClassLoader.class.getResourceAsStream(fileMac);
+			final InputStream in = AppDescriptor.class.getResourceAsStream(fileMac);
 			prop.load(in);
 			in.close();
 			

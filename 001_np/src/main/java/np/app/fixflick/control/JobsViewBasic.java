@@ -1,0 +1,7 @@
+package np.app.fixflick.control;
+
+
+public class JobsViewBasic extends JobsView {
+
+
+}

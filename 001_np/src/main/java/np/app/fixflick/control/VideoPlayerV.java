@@ -1,0 +1,7 @@
+package np.app.fixflick.control;
+
+
+public abstract class VideoPlayerV extends np.app.fixflick.control.VideoPlayerBase {
+
+
+}

@@ -1,0 +1,8 @@
+package np.app.fixflick.control;
+
+import javafx.scene.control.TabPane;
+
+public class ViewTabs {
+
+	public TabPane fxTabPane;
+}

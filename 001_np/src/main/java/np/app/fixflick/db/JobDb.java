@@ -1,0 +1,8 @@
+package np.app.fixflick.db;
+
+
+public class JobDb {
+
+	public JobDb() {
+	}
+}

@@ -1,0 +1,9 @@
+package org.op.opencv.profile;
+
+
+public class CameraProfile {
+
+	public Object getCalibData() {
+		return null;
+	}
+}

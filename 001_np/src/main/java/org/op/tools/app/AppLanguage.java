@@ -1,0 +1,9 @@
+package org.op.tools.app;
+
+
+public class AppLanguage {
+
+	public String locale;
+
+	public String dispName;
+}

@@ -1,0 +1,11 @@
+package org.op.tools.app;
+
+
+public interface IAppCustomKeyInfo {
+
+	String getKeySecret();
+
+	String getKeyVersion();
+
+	String getKeyId();
+}

@@ -1,0 +1,9 @@
+package org.op.tools.app;
+
+
+public interface ICrashHandler {
+
+	void addAppLogToProblemReport();
+
+	void handleCrash(String stackTrace);
+}

@@ -1,0 +1,7 @@
+package org.op.tools.app;
+
+
+public interface ILabelProvider {
+
+	String getLabel(String id);
+}

@@ -1,0 +1,7 @@
+package org.op.tools.app.license;
+
+
+public class BasicLicenseManager {
+
+
+}

@@ -1,0 +1,14 @@
+package org.op.tools.fx.dialogs;
+
+import javafx.scene.image.Image;
+
+public class AlertDialog {
+
+	public static Image IMG_ERROR;
+
+	public static Image IMG_ASK;
+
+	public static Image IMG_INFO;
+
+	public static Image IMG_WARN;
+}

@@ -1,0 +1,12 @@
+package org.op.tools.misc;
+
+
+public class JustOneLock {
+
+	public JustOneLock(String appName) {
+	}
+
+	public boolean isAppActive() {
+		return false;
+	}
+}

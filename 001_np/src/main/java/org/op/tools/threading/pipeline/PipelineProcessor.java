@@ -1,0 +1,8 @@
+package org.op.tools.threading.pipeline;
+
+
+public class PipelineProcessor {
+
+	public void cancel() {
+	}
+}

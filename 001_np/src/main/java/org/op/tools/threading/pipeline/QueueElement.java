@@ -1,0 +1,7 @@
+package org.op.tools.threading.pipeline;
+
+
+public interface QueueElement {
+
+
+}

@@ -1,0 +1,8 @@
+package org.op.tools.web;
+
+
+public class HttpClientPool {
+
+	public HttpClientPool(int size) {
+	}
+}

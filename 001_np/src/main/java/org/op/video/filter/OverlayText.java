@@ -1,0 +1,8 @@
+package org.op.video.filter;
+
+
+public class OverlayText {
+
+	public void setText(String s) {
+	}
+}

@@ -1,0 +1,9 @@
+package org.op.video.job;
+
+
+public class AnalysisData {
+
+	public long[] getHistogramHist() {
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+package org.op.video.job;
+
+
+public class JobFactory {
+
+	public static Job getJobDummy() {
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package org.op.video.job;
+
+
+public class SavedJobData {
+
+
+}

@@ -1,0 +1,10 @@
+package org.op.video.job;
+
+import org.op.video.processor.ffmpeg.meta.AudioStreamInfo;
+
+public class VideoInfo {
+
+	public AudioStreamInfo getAudio() {
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package org.op.video.job.copypaste;
+
+
+public class SettingsCopyChoice {
+
+
+}

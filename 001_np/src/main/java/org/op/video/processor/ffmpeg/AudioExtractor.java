@@ -1,0 +1,8 @@
+package org.op.video.processor.ffmpeg;
+
+
+public class AudioExtractor {
+
+	public void abort() {
+	}
+}

@@ -1,0 +1,10 @@
+package np.app.videoimprove.face.ash.wrap;
+
+import com.sun.jna.platform.win32.WinDef;
+
+public class WindowHandleTools {
+
+	public static WinDef.HWND getNativeWindowHandle() throws Exception {
+		return null;
+	}
+}
