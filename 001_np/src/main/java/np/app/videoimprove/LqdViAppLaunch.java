@@ -9,6 +9,9 @@ import np.app.fixflick.FxAppLaunch;
 
 public class LqdViAppLaunch extends FxAppLaunch {
 
+    // creates the app object when the FX toolkit is up (the face loads images)
+    private final LqdViApp app = LqdViApp.getApp();
+
     // =========================================================================
     /**
      * Main - entry point of application.

@@ -2,11 +2,31 @@ package np.app.fixflick.control;
 
 import org.op.video.job.jobparts.JobParts;
 
-public class VideoPlayerMiniV$2 implements java.lang.Runnable {
+/**
+ * Runs when the analysis that play needed is done: starts play in the mini player of the job.
+ */
+final class VideoPlayerMiniV$2 implements Runnable {
 
-	public VideoPlayerMiniV$2(VideoAnalysisRunner runner, JobParts jobParts) {
+	private final JobParts jobParts;
+
+	VideoPlayerMiniV$2(VideoAnalysisRunner runner, JobParts jobParts) {
+		this.jobParts = jobParts;
 	}
 
+	@Override
 	public void run() {
+		// a failed analysis would ask for analysis again
+		if (jobParts.needsAnalysis()) {
+			return;
+		}
+		for (final PlayerAnchorPane p : PlayerAnchorPane.getPlayers()) {
+			if (p instanceof VideoPlayerMiniV) {
+				final VideoPlayerMiniV mini = (VideoPlayerMiniV) p;
+				if (mini.getJob() != null && mini.getJob().getJobParts() == jobParts && !mini.isPlaying()) {
+					mini.fxHandleBtnPlayPause();
+					return;
+				}
+			}
+		}
 	}
 }

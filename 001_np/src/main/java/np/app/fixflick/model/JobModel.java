@@ -1,133 +1,269 @@
 package np.app.fixflick.model;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.Property;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.property.SimpleDoubleProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
-import org.op.video.job.Job;
 
+import org.op.video.job.Job;
+import org.op.video.job.OutputSettings;
+import org.op.video.job.jobparts.JobParts;
+import org.opencv.core.Size;
+
+/**
+ * JavaFX properties of a Job. A property change is written to the job (its part, output settings) followed by
+ * job.changed(false); a change of the job's settings (undo, presets, panels) is read back into the properties.
+ */
 public class JobModel {
 
+	private final Job job;
+	private final List<Runnable> loaders = new ArrayList<>();
+	private boolean loading;
+
+	private final StringProperty camera = new SimpleStringProperty();
+	private final StringProperty outFormat = new SimpleStringProperty();
+	private final StringProperty effectName = new SimpleStringProperty();
+	private final StringProperty lplPresetName = new SimpleStringProperty();
+	private final StringProperty inFileName = new SimpleStringProperty();
+	private final StringProperty meta = new SimpleStringProperty();
+	private final IntegerProperty outQuality = new SimpleIntegerProperty();
+	private final IntegerProperty outWidth = new SimpleIntegerProperty();
+	private final IntegerProperty outHeight = new SimpleIntegerProperty();
+	private final DoubleProperty rotAngle = new SimpleDoubleProperty();
+	private final DoubleProperty outSpeed = new SimpleDoubleProperty();
+	private final DoubleProperty outFps = new SimpleDoubleProperty();
+	private final DoubleProperty effectOpacity = new SimpleDoubleProperty();
+	private final BooleanProperty fixColors = new SimpleBooleanProperty();
+	private final BooleanProperty fixFisheye = new SimpleBooleanProperty();
+	private final BooleanProperty fixSharpen = new SimpleBooleanProperty();
+	private final BooleanProperty fixRotate = new SimpleBooleanProperty();
+	private final BooleanProperty fixNoise = new SimpleBooleanProperty();
+	private final BooleanProperty fixShake = new SimpleBooleanProperty();
+	private final BooleanProperty fixTiltShift = new SimpleBooleanProperty();
+	private final BooleanProperty noAudio = new SimpleBooleanProperty();
+	private final BooleanProperty fixSpeed = new SimpleBooleanProperty();
+	private final BooleanProperty fixEffect = new SimpleBooleanProperty();
+	private final BooleanProperty fixFlicker = new SimpleBooleanProperty();
+	private final BooleanProperty fixWatermark = new SimpleBooleanProperty();
+	private final BooleanProperty flipH = new SimpleBooleanProperty();
+	private final BooleanProperty flipV = new SimpleBooleanProperty();
+	private final BooleanProperty fixText = new SimpleBooleanProperty();
+	private final BooleanProperty isInterlaced = new SimpleBooleanProperty();
+
+	public JobModel(Job job) {
+		this.job = job;
+		JobParts p = job.getJobParts();
+		OutputSettings o = job.getOutputSettings();
+		bind(camera, p.getLens()::getCamera, p.getLens()::setCamera);
+		bind(fixFisheye, p.getLens()::isEnabled, p.getLens()::setEnabled);
+		bind(fixRotate, p.getRotateCrop()::isEnabled, p.getRotateCrop()::setEnabled);
+		bind(rotAngle, p.getRotateCrop()::getAngle, v -> p.getRotateCrop().setAngle(v.doubleValue()));
+		bind(flipH, p.getRotateCrop()::isFlipH, p.getRotateCrop()::setFlipH);
+		bind(flipV, p.getRotateCrop()::isFlipV, p.getRotateCrop()::setFlipV);
+		bind(fixShake, p.getShake()::isEnabled, p.getShake()::setEnabled);
+		bind(fixFlicker, p.getFlicker()::isEnabled, p.getFlicker()::setEnabled);
+		bind(fixNoise, p.getNoise()::isEnabled, p.getNoise()::setEnabled);
+		bind(fixColors, p.getColors()::isEnabled, p.getColors()::setEnabled);
+		bind(fixSharpen, p.getSharpen()::isEnabled, p.getSharpen()::setEnabled);
+		bind(fixEffect, p.getEffect()::isEnabled, p.getEffect()::setEnabled);
+		bind(effectName, p.getEffect()::getName, p.getEffect()::setName);
+		bind(effectOpacity, p.getEffect()::getOpacity, v -> p.getEffect().setOpacity(v.doubleValue()));
+		bind(fixTiltShift, p.getTiltShift()::isEnabled, p.getTiltShift()::setEnabled);
+		bind(fixText, p.getText()::isEnabled, p.getText()::setEnabled);
+		bind(fixWatermark, p.getWatermark()::isEnabled, p.getWatermark()::setEnabled);
+		bind(fixSpeed, p.getSpeed()::isEnabled, p.getSpeed()::setEnabled);
+		bind(outSpeed, p.getSpeed()::getSpeed, v -> p.getSpeed().setSpeed(v.doubleValue()));
+		bind(outFormat, o::getFormat, o::setFormat);
+		bind(outQuality, o::getQuality, v -> o.setQuality(v.intValue()));
+		bind(outFps, o::getFps, v -> o.setFps(v.doubleValue()));
+		bind(noAudio, o::isNoAudio, o::setNoAudio);
+		// a new width or height keeps the original aspect ratio
+		bind(outWidth, () -> (int) o.getOutSize().width,
+				v -> o.setOutSize(new Size(v.intValue(), Math.round(v.intValue() / job.getOriginalAspectRatio()))));
+		bind(outHeight, () -> (int) o.getOutSize().height,
+				v -> o.setOutSize(new Size(Math.round(v.intValue() * job.getOriginalAspectRatio()), v.intValue())));
+		bind(isInterlaced, job::isInterlaced, job::setInterlaced);
+		bind(lplPresetName, job::getLplPresetName, job::setLplPresetName);
+		inFileName.set(job.getInputFile().getFileName());
+		meta.set(createMeta());
+		job.observersSettingsChanged.add(() -> {
+			if (Platform.isFxApplicationThread()) {
+				loadFromJob();
+			} else {
+				Platform.runLater(this::loadFromJob);
+			}
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> void bind(Property<T> prop, Supplier<? extends T> get, Consumer<T> set) {
+		prop.setValue(get.get());
+		loaders.add(() -> prop.setValue(get.get()));
+		prop.addListener((obs, ov, nv) -> {
+			if (!loading) {
+				set.accept(nv);
+				job.changed(false);
+			}
+		});
+	}
+
+	/** Reads every property from the job again. */
+	private void loadFromJob() {
+		loading = true;
+		try {
+			for (Runnable r : loaders) {
+				r.run();
+			}
+		} finally {
+			loading = false;
+		}
+	}
+
+	private String createMeta() {
+		Size s = job.getOriginalSize();
+		String m = (int) s.width + "x" + (int) s.height;
+		if (!job.getInputFile().isImage()) {
+			long sec = Math.round(job.getFramesCount() / job.getFps());
+			m += String.format(", %.4g fps, %d:%02d", job.getFps(), sec / 60, sec % 60);
+		}
+		return m;
+	}
+
 	public Job getJob() {
-		return null;
+		return job;
 	}
 
 	public StringProperty getCamera() {
-		return null;
+		return camera;
 	}
 
 	public StringProperty getOutFormat() {
-		return null;
+		return outFormat;
 	}
 
 	public StringProperty getEffectName() {
-		return null;
+		return effectName;
 	}
 
 	public StringProperty getLplPresetName() {
-		return null;
+		return lplPresetName;
 	}
 
 	public StringProperty getInFileName() {
-		return null;
+		return inFileName;
 	}
 
 	public StringProperty getMeta() {
-		return null;
+		return meta;
 	}
 
 	public IntegerProperty getOutQuality() {
-		return null;
+		return outQuality;
 	}
 
 	public IntegerProperty getOutWidth() {
-		return null;
+		return outWidth;
 	}
 
 	public IntegerProperty getOutHeight() {
-		return null;
+		return outHeight;
 	}
 
 	public DoubleProperty getRotAngle() {
-		return null;
+		return rotAngle;
 	}
 
 	public DoubleProperty getOutSpeed() {
-		return null;
+		return outSpeed;
 	}
 
 	public DoubleProperty getOutFps() {
-		return null;
+		return outFps;
 	}
 
 	public DoubleProperty getEffectOpacity() {
-		return null;
+		return effectOpacity;
 	}
 
 	public BooleanProperty getFixColors() {
-		return null;
+		return fixColors;
 	}
 
 	public BooleanProperty getFixFisheye() {
-		return null;
+		return fixFisheye;
 	}
 
 	public BooleanProperty getFixSharpen() {
-		return null;
+		return fixSharpen;
 	}
 
 	public BooleanProperty getFixRotate() {
-		return null;
+		return fixRotate;
 	}
 
 	public BooleanProperty getFixNoise() {
-		return null;
+		return fixNoise;
 	}
 
 	public BooleanProperty getFixShake() {
-		return null;
+		return fixShake;
 	}
 
 	public BooleanProperty getFixTiltShift() {
-		return null;
+		return fixTiltShift;
 	}
 
 	public BooleanProperty getNoAudio() {
-		return null;
+		return noAudio;
 	}
 
 	public BooleanProperty getFixSpeed() {
-		return null;
+		return fixSpeed;
 	}
 
 	public BooleanProperty getFixEffect() {
-		return null;
+		return fixEffect;
 	}
 
 	public BooleanProperty getFixFlicker() {
-		return null;
+		return fixFlicker;
 	}
 
 	public BooleanProperty getFixWatermark() {
-		return null;
+		return fixWatermark;
 	}
 
 	public BooleanProperty getFlipH() {
-		return null;
+		return flipH;
 	}
 
 	public BooleanProperty getFlipV() {
-		return null;
+		return flipV;
 	}
 
 	public BooleanProperty getFixText() {
-		return null;
+		return fixText;
 	}
 
 	public BooleanProperty getIsInterlaced() {
-		return null;
+		return isInterlaced;
 	}
 
+	/** Sets the output format when the job can be written in it (video formats for videos, image formats for photos). */
 	public void setOutFormatIfSupported(String format) {
+		if (job.getOutputSettings().getSupportedFormats().contains(format)) {
+			outFormat.set(format);
+		}
 	}
 }

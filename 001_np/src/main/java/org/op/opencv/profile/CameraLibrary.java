@@ -1,13 +1,54 @@
 package org.op.opencv.profile;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
+import org.opencv.core.Size;
+
+/** The camera profiles shipped in cameras.csv (name;width;height;fx;fy;cx;cy;k1;k2;p1;p2;k3). */
 public class CameraLibrary {
+	private static CameraLibrary instance;
+	private final Map<String, CameraProfile> cameras = new LinkedHashMap<>();
 
-	public static CameraLibrary getInstance() {
-		return null;
+	private CameraLibrary() {
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(
+				CameraLibrary.class.getResourceAsStream("cameras.csv"), StandardCharsets.UTF_8))) {
+			for (String line; (line = r.readLine()) != null;) {
+				String[] c = line.split(";");
+				if (line.startsWith("#") || c.length < 12) {
+					continue;
+				}
+				double[] v = new double[11];
+				for (int i = 0; i < 11; i++) {
+					v[i] = Double.parseDouble(c[i + 1].trim());
+				}
+				cameras.put(c[0], new CameraProfile(c[0], new Size(v[0], v[1]), v[2], v[3], v[4], v[5],
+						new double[] { v[6], v[7], v[8], v[9], v[10] }));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("camera profiles not readable", e);
+		}
 	}
 
+	public static synchronized CameraLibrary getInstance() {
+		if (instance == null) {
+			instance = new CameraLibrary();
+		}
+		return instance;
+	}
+
+	/** The profile of that name, or null. */
 	public CameraProfile getCamera(String name, String other) {
-		return null;
+		return cameras.get(name);
+	}
+
+	/** The profile names in file order. */
+	public List<String> getNames() {
+		return new ArrayList<>(cameras.keySet());
 	}
 }

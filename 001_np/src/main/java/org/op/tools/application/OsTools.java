@@ -1,21 +1,24 @@
 package org.op.tools.application;
 
+import java.lang.management.ManagementFactory;
 
 public class OsTools {
 
+	private static final String OS = System.getProperty("os.name", "").toLowerCase();
+
 	public static boolean isOsWindows() {
-		return false;
+		return OS.startsWith("windows");
 	}
 
 	public static boolean isOsMac() {
-		return false;
+		return OS.startsWith("mac");
 	}
 
 	public static int getProcessors() {
-		return 0;
+		return Runtime.getRuntime().availableProcessors();
 	}
 
 	public static long getRAMMb() {
-		return 0;
+		return ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize() >> 20;
 	}
 }

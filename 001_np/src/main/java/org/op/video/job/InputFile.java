@@ -1,20 +1,32 @@
 package org.op.video.job;
 
+import java.io.File;
 
 public class InputFile {
 
+	private final String path;
+	private boolean image;
+
+	public InputFile(String path, boolean image) {
+		this.path = path;
+		this.image = image;
+	}
+
 	public boolean isImage() {
-		return false;
+		return image;
 	}
 
 	public void setIsImage(boolean b) {
+		image = b;
 	}
 
+	/** Full path the input is read from. */
 	public String getReadFileName() {
-		return null;
+		return path;
 	}
 
+	/** The file's name without its folder. */
 	public String getFileName() {
-		return null;
+		return new File(path).getName();
 	}
 }

@@ -1,14 +1,27 @@
 package org.op.video.player;
 
-
-public abstract class EndOfVideoHandling {
+/**
+ * What the player does at the end of the video: this plain variant stops there, and play at the
+ * end starts again at the first frame.
+ */
+public class EndOfVideoHandling {
 
 	public EndOfVideoHandling() {
 	}
 
-	public abstract void handleEndOfVideoClickPlay(VideoPlayerC p);
+	public void handleEndOfVideoClickPlay(VideoPlayerC p) {
+		p.setShowFrameIndex(p.getUi(), 0, false);
+		p.setPlaying(p.getUi(), true, true);
+	}
 
-	public abstract void handleEndOfVideoWhilePlaying(VideoPlayerC p);
+	public void handleEndOfVideoWhilePlaying(VideoPlayerC p) {
+		p.setPlaying(p.getUi(), false, true);
+	}
 
-	public abstract boolean isReachedEndOfVideo(VideoPlayerC p);
+	/**
+	 * True once the last frame was shown.
+	 */
+	public boolean isReachedEndOfVideo(VideoPlayerC p) {
+		return p.getShowFrameIndex() >= p.getJobFramesCount();
+	}
 }

@@ -1,8 +1,11 @@
 package org.op.video.player;
 
-
-public class FramesCacheException extends java.lang.Exception {
+/**
+ * The requested frame is not cached and will not arrive with the current buffering run.
+ */
+public class FramesCacheException extends Exception {
 
 	public FramesCacheException(int frameIndex, String message) {
+		super("frame " + frameIndex + ": " + message);
 	}
 }

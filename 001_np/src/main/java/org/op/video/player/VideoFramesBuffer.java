@@ -2,9 +2,19 @@ package org.op.video.player;
 
 import java.util.concurrent.Semaphore;
 
+import org.op.opencv.CvTools;
+import org.op.tools.app.JavaApplication;
 import org.op.tools.numbers.MathTools;
+import org.op.tools.threading.ThreadTools;
+import org.op.tools.threading.pipeline.OrderedQueue;
 import org.op.tools.threading.pipeline.PipelineProcessor;
+import org.op.tools.threading.pipeline.QueueElement;
+import org.op.tools.threading.pipeline.QueueProcessor;
 import org.op.video.job.Job;
+import org.op.video.processor.Image2Process;
+import org.op.video.processor.Preview;
+import org.op.video.processor.ffmpeg.QpVideoFramesReaderBase;
+import org.opencv.core.Mat;
 
 /**
  * singleton that keeps the cache of finished images
@@ -88,6 +98,87 @@ public class VideoFramesBuffer {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Starts a buffering run at startFrame (stopping the previous one): a reader thread feeds the
+     * job's frames through the filter stage (the job's filters only when previewFilters) into the
+     * cacher, which fills a new FramesCache. A run that reads to the end marks the buffer finished.
+     */
+    public void start(final int startFrame, final boolean previewFilters) {
+        semaphore.acquireUninterruptibly();
+        try {
+            stop();
+            if (disposed || job == null) {
+                return;
+            }
+            final Job j = job;
+            final int w = Math.min(vidWidth, MathTools.getAsMultipleOf((int) j.getOriginalSize().width, 8));
+            final int h = Math.max(2, (int) Math.round(w / j.getOriginalAspectRatio() / 2) * 2);
+            final Preview preview = previewFilters ? new Preview() : null;
+            final OrderedQueue input = new OrderedQueue();
+            final QueueProcessor filter = new QueueProcessor(input) {
+                @Override
+                protected void finishProcessing() {
+                }
+
+                @Override
+                protected int getNrOfThreads() {
+                    return 1;
+                }
+
+                @Override
+                protected String getThreadPoolName() {
+                    return "VideoFramesFilter";
+                }
+
+                @Override
+                protected Throwable process(final QueueElement element) {
+                    final Image2Process frame = (Image2Process) element;
+                    final Mat original = frame.getMat();
+                    frame.setMeta("originalframe", original);
+                    Mat filtered = original;
+                    if (preview != null) {
+                        frame.setOutputMultiplyCount(j.getJobParts().getSpeed().getOutputMultiplyCount(frame.getFrameIndex()));
+                        try {
+                            filtered = preview.apply(j, original, frame.getFrameIndex());
+                        } catch (final Exception e) {
+                            JavaApplication.log(e);
+                        }
+                    }
+                    // the cacher releases the filtered mat, so it must not be the original
+                    frame.setMat(filtered == original ? original.clone() : filtered);
+                    return null;
+                }
+            };
+            final QpVideoFramesCacher cacher = new QpVideoFramesCacher(j, filter.getOutput(), this, 0, 0);
+            final PipelineProcessor run = new PipelineProcessor(filter, cacher);
+            framesCache = FramesCache.getFramesCache(this);
+            startFrameIndex = startFrame;
+            pipeline = run;
+            currentCacher = cacher;
+            setState(true, false);
+            run.start();
+            ThreadTools.runInThread(() -> {
+                final QpVideoFramesReaderBase reader = new QpVideoFramesReaderBase(j, startFrame, w, h);
+                Mat mat;
+                for (int i = 0; !input.isCanceled() && (mat = reader.read()) != null; i++) {
+                    if (!input.put(new Image2Process(i, startFrame + i, mat, j))) {
+                        CvTools.release(mat);
+                    }
+                }
+                reader.close();
+                input.close();
+                try {
+                    if (run.waitForFinish()) {
+                        access$000(this, cacher);
+                    }
+                } catch (final InterruptedException e) {
+                }
+            });
+        } finally {
+            semaphore.release();
+        }
     }
 
     /**

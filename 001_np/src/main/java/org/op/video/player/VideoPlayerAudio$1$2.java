@@ -2,11 +2,21 @@ package org.op.video.player;
 
 import java.io.File;
 
-public class VideoPlayerAudio$1$2 implements java.lang.Runnable {
+/**
+ * Opens the extracted audio file as clip (run on the FX thread).
+ */
+final class VideoPlayerAudio$1$2 implements Runnable {
 
-	public VideoPlayerAudio$1$2(VideoPlayerAudio$1 outer, File audioFile) {
+	private final VideoPlayerAudio$1 outer;
+	private final File audioFile;
+
+	VideoPlayerAudio$1$2(VideoPlayerAudio$1 outer, File audioFile) {
+		this.outer = outer;
+		this.audioFile = audioFile;
 	}
 
+	@Override
 	public void run() {
+		VideoPlayerAudio.access$100(outer.audioPlayer, audioFile);
 	}
 }

@@ -2,9 +2,13 @@ package np.app.fixflick.control.filterpanels;
 
 import javafx.scene.control.Control;
 import np.app.fixflick.control.FiltersPanel;
+import np.app.fixflick.control.VideoEditor;
 import np.app.fixflick.model.JobModel;
 import org.op.video.job.jobparts.JobParts;
 
+/**
+ * Base of the output panel: like FilterPanelBase, but the panel is always on and edits the job's output settings.
+ */
 public abstract class OutPanelBase {
 
 	public OutPanelBase() {
@@ -14,16 +18,31 @@ public abstract class OutPanelBase {
 
 	protected FiltersPanel parent;
 
+	private boolean initialized = false;
+	private boolean updating = false;
+
 	public JobModel getJobModel() {
-		return null;
+		return jobModel;
 	}
 
+	public void setParent(FiltersPanel parent) {
+		this.parent = parent;
+	}
+
+	/** Fills the controls from the job without writing them back. */
 	protected void updateUi() {
+		updating = true;
+		try {
+			updateUiFromJob();
+		} finally {
+			updating = false;
+		}
 	}
 
 	protected abstract void enableControls();
 
 	public void enableRootFromChk() {
+		enableControls();
 	}
 
 	protected abstract Control[] getFilterControls();
@@ -33,6 +52,37 @@ public abstract class OutPanelBase {
 	protected abstract void initControls();
 
 	public void setModel(JobModel jobModel, JobParts jobParts) {
+		this.jobModel = jobModel;
+		if (jobModel == null) {
+			return;
+		}
+		if (!initialized) {
+			initialized = true;
+			initControls();
+			for (Control c : getFilterControls()) {
+				FilterPanelBase.onChange(c, this::controlChanged);
+			}
+		}
+		updateUi();
+		enableRootFromChk();
+	}
+
+	private void controlChanged() {
+		if (updating || jobModel == null) {
+			return;
+		}
+		updating = true;
+		try {
+			updateJobFromUi();
+		} finally {
+			updating = false;
+		}
+		VideoEditor editor = VideoEditor.get();
+		if (editor != null) {
+			editor.updateFilterCacheAndShowCurrentFrameDelayed();
+		} else {
+			jobModel.getJob().changed(false);
+		}
 	}
 
 	protected abstract void updateJobFromUi();

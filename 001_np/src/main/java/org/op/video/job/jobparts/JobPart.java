@@ -1,17 +1,33 @@
 package org.op.video.job.jobparts;
 
 import org.op.video.job.Job;
+import org.opencv.core.Mat;
 
+/** One fix of a job. Its pixel operation runs only when the fix is enabled (see Preview). */
 public abstract class JobPart {
+	private final Job job;
+	protected final boolean isEditingPart;
+	private boolean enabled = false;
 
 	public JobPart(Job job, boolean isEditingPart) {
+		this.job = job;
+		this.isEditingPart = isEditingPart;
 	}
 
 	public boolean isEnabled() {
-		return false;
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public Job getJob() {
-		return null;
+		return job;
+	}
+
+	/** Applies the fix to a frame; returns a new Mat, or the frame itself when nothing changes. */
+	public Mat apply(Mat frame, int frameIndex) {
+		return frame;
 	}
 }

@@ -1,12 +1,19 @@
 package np.app.videoimprove.face.ash.wrap;
 
+import static np.app.videoimprove.face.ash.wrap.AshInetWrap.theInstance;
 
+/**
+ * Asks the native registration manager for the licence level: 3 for a full version, else 0.
+ */
 public class AshLicenseCheck {
 
 	public AshLicenseCheck() {
 	}
 
+	/**
+	 * The argument is not used (the caller passes null).
+	 */
 	public int getLicenseLevel(Object o) {
-		return 0;
+		return theInstance.ainet_RegistrationManagerIsFullVersion() ? 3 : 0;
 	}
 }

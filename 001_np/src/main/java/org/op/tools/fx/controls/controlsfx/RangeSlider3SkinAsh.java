@@ -1,0 +1,13 @@
+package org.op.tools.fx.controls.controlsfx;
+
+import impl.org.controlsfx.skin.RangeSliderSkin;
+
+/**
+ * Range slider skin named by the face; it draws like ControlsFX's, the look comes from the CSS.
+ */
+public class RangeSlider3SkinAsh extends RangeSliderSkin {
+
+	public RangeSlider3SkinAsh(org.controlsfx.control.RangeSlider slider) {
+		super(slider);
+	}
+}

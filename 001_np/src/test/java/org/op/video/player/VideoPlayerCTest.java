@@ -1,0 +1,171 @@
+package org.op.video.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.op.video.processor.ffmpeg.QpVideoFramesReaderBaseTest.frameIndex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javafx.application.Platform;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.op.opencv.CvTools;
+import org.op.video.job.CutSection;
+import org.op.video.job.Job;
+import org.op.video.processor.Image2Process;
+import org.op.video.processor.ffmpeg.QpVideoFramesReaderBaseTest;
+
+public class VideoPlayerCTest {
+
+	static Job job;
+
+	/** Records what the controller shows and tells. */
+	static class Ui implements VideoPlayerUi {
+		final List<Integer> shown = Collections.synchronizedList(new ArrayList<Integer>());
+		final List<Boolean> sound = Collections.synchronizedList(new ArrayList<Boolean>());
+		volatile boolean playingShown = false;
+
+		public Image2Process getCurrentImage() { return null; }
+		public Job getJob() { return job; }
+		public void handlePlayerResized() {}
+		public void setIsLoading(boolean isLoading) {}
+		public void setIsPlaying(boolean isPlaying, boolean runInThread) { playingShown = isPlaying; }
+		public void showImage(PlayerShowingImageSet set) { shown.add(frameIndex(set.originalMat)); }
+		public void updateSlider() {}
+		public int getNrFrameToFetchBeforeCurrent() { return 2; }
+		public int getPrefVideoWidth() { return 64; }
+		public void handlePlayingInRealtime(boolean playing) {}
+		public void hideLoadingImage() {}
+		public boolean isAudioPlay() { return true; }
+		public void setIsPlayingSound(boolean playing) { sound.add(playing); }
+	}
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		try {
+			Platform.startup(() -> {});
+		} catch (IllegalStateException e) {
+		}
+		job = QpVideoFramesReaderBaseTest.makeJob();
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timeout");
+			java.util.concurrent.locks.LockSupport.parkNanos(5000000);
+		}
+	}
+
+	@Test
+	public void playsAtFpsToTheEndAndStops() {
+		Ui ui = new Ui();
+		VideoPlayerC p = new VideoPlayerC();
+		p.setUi(ui);
+		long start = System.currentTimeMillis();
+		p.setPlaying(ui, true, true, true);
+		assertTrue(ui.playingShown);
+		waitFor(() -> !p.isPlaying());
+		long ms = System.currentTimeMillis() - start;
+		// 50 frames at 25 fps
+		assertTrue("took " + ms, ms >= 1900 && ms < 5000);
+		assertEquals(50, ui.shown.size());
+		for (int i = 0; i < 50; i++) {
+			assertEquals(i, (int) ui.shown.get(i));
+		}
+		assertFalse(ui.playingShown);
+		assertEquals(List.of(true, false), ui.sound);
+		assertEquals(49, job.getPlayerCurrentFrame());
+	}
+
+	@Test
+	public void seekAndStepsShowTheRightFrames() {
+		Ui ui = new Ui();
+		VideoPlayerC p = new VideoPlayerC();
+		p.setShowFrameIndex(ui, 30, false);
+		p.showNextFrame(ui, true);
+		waitFor(() -> ui.shown.size() == 1);
+		p.showNextFrame(ui, true);
+		waitFor(() -> ui.shown.size() == 2);
+		p.showPrevFrame(ui);
+		waitFor(() -> ui.shown.size() == 3);
+		// below the buffered range: buffering starts again there
+		p.setShowFrameIndex(ui, 5, false);
+		p.showNextFrame(ui, true);
+		waitFor(() -> ui.shown.size() == 4);
+		assertEquals(List.of(30, 31, 30, 5), ui.shown);
+		assertEquals(6, p.getShowFrameIndex());
+	}
+
+	@Test
+	public void endOfVideoStopsOrLoopsTheFirstSection() {
+		Ui ui = new Ui();
+		VideoPlayerC p = new VideoPlayerC();
+		p.setUi(ui);
+		assertEquals(EndOfVideoHandling.class, p.getEndOfVideoHandling().getClass());
+		// play at the end starts at the first frame again
+		p.setShowFrameIndex(ui, 50, false);
+		p.setPlaying(ui, true, true, true);
+		waitFor(() -> ui.shown.size() >= 2);
+		p.stop();
+		assertEquals(List.of(0, 1), ui.shown.subList(0, 2));
+
+		CutSection cs = new CutSection(job, 10, 14);
+		job.getCutSections().add(cs);
+		try {
+			assertTrue(p.getEndOfVideoHandling() instanceof EndOfVideoHandlingLoopFirstSection);
+			ui.shown.clear();
+			p.setShowFrameIndex(ui, 10, false);
+			p.setPlaying(ui, true, true, true);
+			waitFor(() -> ui.shown.size() >= 6);
+			p.stop();
+			assertEquals(List.of(10, 11, 12, 13, 10, 11), ui.shown.subList(0, 6));
+		} finally {
+			job.getCutSections().remove(cs);
+		}
+	}
+
+	@Test
+	public void cacheServesTheBufferedRunOnly() throws Exception {
+		VideoFramesBuffer b = VideoFramesBuffer.getNew();
+		b.setJob(job);
+		b.setVidWidth(64);
+		b.start(10, false);
+		waitFor(b::isFinished);
+		FramesCache cache = b.getFramesCache();
+		assertEquals(40, cache.size());
+		assertEquals(10, frameIndex(cache.getFrame(10).originalMat));
+		assertEquals(49, frameIndex(cache.getFrame(49).originalMat));
+		for (int i : new int[] { 5, 50 }) {
+			try {
+				cache.getFrame(i);
+				fail("frame " + i);
+			} catch (FramesCacheException e) {
+			}
+		}
+		// a shown (force-retained) mat survives release
+		PlayerShowingImageSet set = cache.getFrame(20);
+		CvTools.release(set.originalMat);
+		assertFalse(set.originalMat.empty());
+
+		// speed 2 with filter preview: every second frame is dropped, its request gets the next one
+		job.getJobParts().getSpeed().setEnabled(true);
+		job.getJobParts().getSpeed().setSpeed(2);
+		try {
+			b.start(0, true);
+			waitFor(b::isFinished);
+			assertEquals(0, frameIndex(b.getFramesCache().getFrame(0).originalMat));
+			assertEquals(2, frameIndex(b.getFramesCache().getFrame(1).originalMat));
+		} finally {
+			job.getJobParts().getSpeed().setEnabled(false);
+		}
+		b.dispose();
+		assertFalse(b.isRunning());
+	}
+}

@@ -1,0 +1,204 @@
+package np.app.fixflick.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.Label;
+import javafx.scene.control.Slider;
+import javafx.scene.control.TextField;
+import javafx.scene.control.TitledPane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import np.app.fixflick.model.CutSectionModel;
+import np.app.fixflick.model.JobModel;
+import np.app.videoimprove.LqdViApp;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.op.tools.app.AppFace;
+import org.op.tools.fx.FxRootControl;
+import org.op.tools.fx.FxTools;
+import org.op.video.filter.TextOverlay;
+import org.op.video.job.CutSection;
+import org.op.video.job.Job;
+import org.op.video.job.JobFactory;
+import org.op.video.job.jobparts.JobPartTiltShift;
+
+/** The advanced editor with a 2 s video made by ffmpeg. */
+public class VideoEditorTest {
+	private static VideoEditor editor;
+	private static JobModel jm;
+	private static Job job;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		try {
+			Platform.startup(() -> {});
+		} catch (IllegalStateException e) {
+		}
+		LqdViApp.getApp();
+		File clip = new File(Files.createTempDirectory("h8editor").toFile(), "clip.mp4");
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25", "-t", "2",
+				"-pix_fmt", "yuv420p", clip.getPath()).inheritIO().start().waitFor());
+		job = JobFactory.createJob(clip);
+		jm = new JobModel(job);
+		editor = fx(() -> {
+			FxRootControl<VideoEditor> rc = FxTools.load(AppFace.get().getFxml("VideoEditor"));
+			Stage st = new Stage();
+			st.setScene(new Scene(rc.root, 1000, 700));
+			st.show();
+			rc.controller.setJob(jm);
+			return rc.controller;
+		});
+		assertTrue(VideoEditor.get() == editor);
+	}
+
+	static <T> T fx(Callable<T> c) throws Exception {
+		Object[] r = new Object[2];
+		CountDownLatch latch = new CountDownLatch(1);
+		Platform.runLater(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Throwable t) {
+				r[1] = t;
+			}
+			latch.countDown();
+		});
+		assertTrue(latch.await(30, TimeUnit.SECONDS));
+		if (r[1] != null) {
+			throw new AssertionError(r[1]);
+		}
+		@SuppressWarnings("unchecked") T t = (T) r[0];
+		return t;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Node> T find(Parent root, String selector) {
+		root.applyCss();
+		return (T) root.lookup(selector);
+	}
+
+	private static Parent panel(TitledPane tp) {
+		return (Parent) tp.getContent();
+	}
+
+	@Test
+	public void cutSectionsAreAddedAtThePlayerPositionDisabledAndDeleted() throws Exception {
+		fx(() -> {
+			int frame = ((VideoPlayerBase) editor.getPlayer()).getShowingFrameIndex();
+			editor.fxHandleBtnAddCutSection();
+			assertEquals(1, job.getCutSections().size());
+			CutSection cs = job.getCutSections().get(0);
+			assertEquals(Math.max(0, frame), cs.getStartFrame());
+			assertEquals(Math.min(50, cs.getStartFrame() + 50), cs.getEndFrame());
+			editor.getCutSections().get(0).enabledProperty().set(false);
+			assertFalse(cs.isEnabled());
+			editor.fxLstCutSections.layout();
+			ButtonBase del = find(editor.fxLstCutSections, "#fxBtnDel");
+			del.fire();
+			assertTrue(job.getCutSections().isEmpty());
+			assertTrue(editor.getCutSections().isEmpty());
+			return null;
+		});
+	}
+
+	@Test
+	public void panelsChangeTheJobAndASectionsPopupItsOwnParts() throws Exception {
+		fx(() -> {
+			FiltersPanel fp = editor.getFiltersPanel();
+			((CheckBox) fp.fxTpNoise.getGraphic()).setSelected(true);
+			assertTrue(job.getJobParts().getNoise().isEnabled());
+			Slider s = find(panel(fp.fxTpNoise), ".slider");
+			s.setValue(7);
+			assertEquals(7, job.getJobParts().getNoise().getStrength(), 0);
+
+			editor.fxHandleBtnAddCutSection();
+			CutSectionModel m = editor.getCutSections().get(0);
+			FiltersPanelPopup.show(m, editor);
+			Parent popup = Window.getWindows().stream().filter(w -> w.getScene().getRoot() != null && w != fp.fxVbRoot.getScene().getWindow())
+					.map(w -> w.getScene().getRoot()).filter(r -> r.lookup("#fxTpNoise") != null).findFirst().get();
+			assertNull(popup.lookup("#fxTpOutput"));
+			((CheckBox) ((TitledPane) popup.lookup("#fxTpNoise")).getGraphic()).setSelected(false);
+			((CheckBox) ((TitledPane) popup.lookup("#fxTpSharpen")).getGraphic()).setSelected(true);
+			assertTrue(m.getCutSection().getOwnJobParts().getSharpen().isEnabled());
+			assertFalse(job.getJobParts().getSharpen().isEnabled());
+			assertTrue(job.getJobParts().getNoise().isEnabled());
+			((Stage) popup.getScene().getWindow()).close();
+			editor.removeCutSection(m);
+			return null;
+		});
+	}
+
+	@Test
+	public void outputQualitySpeedAndFpsChangeTheJobAndTheExpectedSize() throws Exception {
+		fx(() -> {
+			FiltersPanel fp = editor.getFiltersPanel();
+			Label size = find(panel(fp.fxTpOutput), "#fxLbExpectedSize");
+			String before = size.getText();
+			((Slider) find(find(panel(fp.fxTpOutput), "#fxHbQuality"), ".slider")).setValue(20);
+			assertEquals(20, jm.getOutQuality().get());
+			assertNotEquals(before, size.getText());
+
+			((CheckBox) fp.fxTpSpeed.getGraphic()).setSelected(true);
+			((Slider) find(find(panel(fp.fxTpSpeed), "#fxHboxSpeed"), ".slider")).setValue(2);
+			assertEquals(2, job.getJobParts().getSpeed().getSpeed(), 0);
+			ChoiceBox<Double> fps = find(find(panel(fp.fxTpSpeed), "#fxHboxFps"), ".choice-box");
+			fps.setValue(50d);
+			assertEquals(50, jm.getOutFps().get(), 0);
+			((ButtonBase) find(panel(fp.fxTpSpeed), "#fxBtnResetFps")).fire();
+			assertEquals(25, jm.getOutFps().get(), 0);
+			assertEquals(25, fps.getValue(), 0);
+			return null;
+		});
+	}
+
+	@Test
+	public void textsAreAddedAndEdited() throws Exception {
+		fx(() -> {
+			((CheckBox) editor.getFiltersPanel().fxTpText.getGraphic()).setSelected(true);
+			Parent p = panel(editor.getFiltersPanel().fxTpText);
+			((ButtonBase) find(p, "#fxBtnTextAdd")).fire();
+			TextOverlay t = job.getJobParts().getText().getTextList().get(0);
+			assertEquals(t.getStartFrame() + 126, t.getEndFrame());
+			((TextField) find(p, "#fxTxtText")).setText("Hello");
+			assertEquals("Hello", t.getText().getText());
+			TitledPane tp = editor.getFiltersPanel().fxTpText;
+			tp.setAnimated(false);
+			tp.setExpanded(true);
+			tp.getScene().getRoot().layout();
+			Label row = find(find(p, "#fxLstText"), "#fxLblText");
+			assertEquals("Hello", row.getText());
+			return null;
+		});
+	}
+
+	@Test
+	public void tiltShiftButtonsMoveAndTurnTheBand() throws Exception {
+		fx(() -> {
+			((CheckBox) editor.getFiltersPanel().fxTpTiltShift.getGraphic()).setSelected(true);
+			Parent p = panel(editor.getFiltersPanel().fxTpTiltShift);
+			JobPartTiltShift ts = job.getJobParts().getTiltShift();
+			((ButtonBase) find(p, "#fxBtnTsCenter")).fire();
+			((ButtonBase) find(p, "#fxBtnTsTop")).fire();
+			((ButtonBase) find(p, "#fxBtnTsRight")).fire();
+			assertEquals(0.45, ts.getPosY(), 1e-9);
+			assertEquals(5, ts.getAngle(), 1e-9);
+			return null;
+		});
+	}
+}
