@@ -84,6 +84,13 @@ public class JobsView {
 	@FXML
 	public void fxHandleBtnAdd() {
 		final FileChooser fc = FileChooserManager.createFileChooser(true, true);
+		// one filter for both kinds, shown first
+		final List<String> patterns = new ArrayList<>();
+		fc.getExtensionFilters().forEach(f -> {
+			if (!f.getExtensions().contains("*.*")) patterns.addAll(f.getExtensions());
+		});
+		fc.getExtensionFilters().add(0, new FileChooser.ExtensionFilter("Videos and photos", patterns));
+		fc.setSelectedExtensionFilter(fc.getExtensionFilters().get(0));
 		final List<File> files = fc.showOpenMultipleDialog(FxApp.getApp().getMainStage());
 		if (files != null && !files.isEmpty()) {
 			FileChooserManager.saveOpenedDir(files.get(0), DIR_ID_ADD);

@@ -9,6 +9,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
 import javafx.util.StringConverter;
 import np.app.fixflick.model.JobModel;
 import org.op.tools.fx.controls.SliderWithTextField;
@@ -39,6 +40,7 @@ public class ListSpeedFpsHelper {
 		hboxSpeed.getChildren().setAll(speed.fxRoot);
 		for (double s : new double[] { 0.5, 1, 2 }) {
 			Button b = new Button("x" + s);
+			b.setMinWidth(Region.USE_PREF_SIZE);
 			b.setOnAction(e -> speed.set(s));
 			hboxSpeed.getChildren().add(b);
 		}

@@ -155,6 +155,7 @@ public class VideoEditor {
 			return;
 		}
 		job.getJob().changed(false);
+		fxFiltersPanelController.analyzeVideo(false, false);
 		player.applyFilters();
 		ListOutputHelper out = fxFiltersPanelController.getListOutHelper();
 		if (out != null) {
