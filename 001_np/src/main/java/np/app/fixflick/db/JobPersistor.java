@@ -79,7 +79,8 @@ public class JobPersistor implements IApplicationClosePreventor, IJobPersistor {
 						}
 						// Removed after the loop. Iteration runs over a snapshot, so removing
 						// inside the loop is not needed.
-						persistor.pendingSaves.removeAll(saved);
+						// By identity: a save of the same job queued during this pass stays.
+						persistor.pendingSaves.removeIf(p -> saved.stream().anyMatch(s -> s == p));
 					}
 					ThreadTools.sleep(100);
 				}

@@ -104,6 +104,7 @@ public class JobDbTest {
 
 	@Test
 	public void onlyLplPresetsAreListed() throws Exception {
+		int before = new PresetReader().readPresets().size();
 		DbTools.withDb(c -> {
 			try (PreparedStatement ps = DbTools.prepare(c, "INSERT INTO presets (name, grp, xmlchoice, xmljob) VALUES (?,?,?,?)",
 					"Mine", "User", "<choice><noise/></choice>", "<job><noise enabled='true'/></job>")) {
@@ -115,7 +116,7 @@ public class JobDbTest {
 			names.add(p.getName());
 		}
 		assertEquals(List.of("Clear", "Steady", "Night", "Old film"), names);
-		assertEquals(5, new PresetReader().readPresets().size());
+		assertEquals(before + 1, new PresetReader().readPresets().size());
 	}
 
 	@Test
