@@ -139,7 +139,7 @@ public class VideoFramesBuffer {
                     frame.setMeta("originalframe", original);
                     Mat filtered = original;
                     if (preview != null) {
-                        frame.setOutputMultiplyCount(j.getJobParts().getSpeed().getOutputMultiplyCount(frame.getFrameIndex()));
+                        frame.setOutputMultiplyCount(Preview.getJobParts(j, frame.getFrameIndex()).getSpeed().getOutputMultiplyCount(frame.getFrameIndex()));
                         try {
                             filtered = preview.apply(j, original, frame.getFrameIndex());
                         } catch (final Exception e) {
