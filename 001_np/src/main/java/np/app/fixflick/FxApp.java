@@ -23,6 +23,7 @@ import org.op.tools.app.license.BasicLicenseManager;
 import org.op.tools.application.OsTools;
 import org.op.tools.fx.FxDialogs;
 import org.op.tools.fx.JavaFxApplication;
+import org.op.tools.general.InstanceByName;
 
 /**
  * The program's app object. Descriptor, settings, URL ids and `extra` flags come from the face's
@@ -45,9 +46,6 @@ public class FxApp extends JavaFxApplication {
 	private ResourceBundle labels;
 
 	private Stage mainStage;
-
-	public FxApp() {
-	}
 
 	public Stage getMainStage() {
 		return mainStage;
@@ -90,10 +88,16 @@ public class FxApp extends JavaFxApplication {
 	}
 
 	/**
-	 * Unregistered: the native licence check (face) decides what the toolbar offers.
+	 * Asks the face's licence check, the class the setting "licensecheck" names (called like the face's
+	 * toolbar calls it, getLicenseLevel(null)): 3 for a full version.
 	 */
 	public int getLicenseLevel() {
-		return 0;
+		Object check = InstanceByName.getInstance(getPropertyString("licensecheck"));
+		try {
+			return (Integer) check.getClass().getMethod("getLicenseLevel", Object.class).invoke(check, (Object) null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public BasicLicenseManager getLicenseManager() {

@@ -26,9 +26,6 @@ import org.op.tools.fx.FxTools;
  */
 public class FxAppLaunch extends javafx.application.Application {
 
-	public FxAppLaunch() {
-	}
-
 	public void start(Stage primaryStage) {
 		final FxApp app = FxApp.getApp();
 		final AppFace face = app.getFace();

@@ -102,6 +102,8 @@ public class FxAppLaunchTest {
 		assertFalse(app.isPropertyContains("extra", "nlpl"));
 		assertEquals("About", FxApp.getLabel("ttabout"));
 		assertEquals(stage, app.getMainStage());
+		// the face's licence check, through the native stand-in that always refuses
+		assertEquals(0, app.getLicenseLevel());
 	}
 
 	@Test

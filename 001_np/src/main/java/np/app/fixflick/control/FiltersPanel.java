@@ -9,7 +9,6 @@ import javafx.fxml.FXML;
 import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.TitledPane;
-import javafx.scene.layout.VBox;
 import np.app.fixflick.control.filterpanels.FilterPanelBase;
 import np.app.fixflick.control.filterpanels.FilterPanelWatermark;
 import np.app.fixflick.control.filterpanels.OutPanelOutput;
@@ -25,7 +24,6 @@ import org.op.video.job.jobparts.JobParts;
  */
 public class FiltersPanel {
 
-	@FXML public VBox fxVbRoot;
 	@FXML public TitledPane fxTpOutput, fxTpSpeed, fxTpShake, fxTpFlicker, fxTpNoise, fxTpSharpen, fxTpTiltShift, fxTpText, fxTpWatermark;
 
 	private final Map<String, TitledPane> tps = new HashMap<>();
@@ -90,11 +88,7 @@ public class FiltersPanel {
 	}
 
 	public ListOutputHelper getListOutHelper() {
-		if (outPanel != null) {
-			return outPanel.getListOutHelper();
-		}
-		VideoEditor editor = VideoEditor.get();
-		return editor == null || editor.getFiltersPanel() == this ? null : editor.getFiltersPanel().getListOutHelper();
+		return outPanel == null ? null : outPanel.getListOutHelper();
 	}
 
 	public JobParts getJobParts() {

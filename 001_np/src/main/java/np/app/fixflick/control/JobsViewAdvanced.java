@@ -10,8 +10,6 @@ import np.app.fixflick.view.ListCellJobsViewAdvanced;
  */
 public class JobsViewAdvanced extends JobsView {
 
-	private JobModel linkedJob = null;
-
 	@Override
 	@FXML
 	public void initialize() {
@@ -29,8 +27,7 @@ public class JobsViewAdvanced extends JobsView {
 		}
 		final JobModel selected = fxListJobs.getSelectionModel().getSelectedItem();
 		final VideoEditor editor = VideoEditor.get();
-		if (selected != null && selected != linkedJob && editor != null) {
-			linkedJob = selected;
+		if (selected != null && editor != null) {
 			editor.setJob(selected);
 		}
 	}

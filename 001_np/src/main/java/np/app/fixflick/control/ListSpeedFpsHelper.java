@@ -11,10 +11,10 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 import javafx.scene.layout.Region;
 import javafx.util.StringConverter;
+import np.app.fixflick.control.filterpanels.FilterPanelBase;
 import np.app.fixflick.model.JobModel;
 import org.op.tools.fx.controls.SliderWithTextField;
 import org.op.video.job.CutSection;
-import org.op.video.job.Job;
 
 /**
  * Builds the speed slider (with quick buttons) and the output fps choice, and writes them to the job:
@@ -65,11 +65,14 @@ public class ListSpeedFpsHelper {
 		if (cutSection == null) {
 			jobModel.getOutSpeed().addListener(new WeakInvalidationListener(modelSpeedListener));
 			jobModel.getOutFps().addListener(new WeakInvalidationListener(modelFpsListener));
-			setSpeedSlider(getModelSpeed());
 		}
+		setSpeedSlider(getModelSpeed());
 	}
 
 	private double getModelSpeed() {
+		if (cutSection != null) {
+			return cutSection.getOwnJobParts().getSpeed().getSpeed();
+		}
 		return jobModel.getOutSpeed().get() > 0 ? jobModel.getOutSpeed().get() : 1;
 	}
 
@@ -87,7 +90,6 @@ public class ListSpeedFpsHelper {
 			return;
 		}
 		double v = getSpeedSliderValue();
-		Job job = jobModel.getJob();
 		if (cutSection == null) {
 			jobModel.getOutSpeed().set(v);
 		} else {
@@ -96,12 +98,7 @@ public class ListSpeedFpsHelper {
 		if (listOutput != null) {
 			listOutput.updateExpectedSize();
 		}
-		VideoEditor editor = VideoEditor.get();
-		if (editor != null) {
-			editor.updateFilterCacheAndShowCurrentFrameDelayed();
-		} else {
-			job.changed(false);
-		}
+		FilterPanelBase.saveAndShow(jobModel);
 	}
 
 	public void setListOutput(ListOutputHelper helper) {

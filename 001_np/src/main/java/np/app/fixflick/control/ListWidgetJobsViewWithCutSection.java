@@ -24,9 +24,6 @@ public abstract class ListWidgetJobsViewWithCutSection extends ListWidgetJobsVie
 	protected RangeSlider rangeSlider = null;
 	private boolean updatingUi = false;
 
-	public ListWidgetJobsViewWithCutSection() {
-	}
-
 	/** builds the slider once; photos get none */
 	protected void initRangeSlider() {
 		if (fxHboxRange == null) return;
@@ -53,6 +50,7 @@ public abstract class ListWidgetJobsViewWithCutSection extends ListWidgetJobsVie
 		final int frames = Math.max(1, j.getFramesCount());
 		updatingUi = true;
 		rangeSlider.setMax(frames);
+		// the high value first, so that the old one does not clamp the low value
 		rangeSlider.setHighValue(frames);
 		rangeSlider.setLowValue(sections.isEmpty() ? 0 : sections.get(0).getStartFrame());
 		rangeSlider.setHighValue(sections.isEmpty() ? frames : sections.get(0).getEndFrame());

@@ -34,9 +34,6 @@ public abstract class PlayerAnchorPane extends AnchorPane {
 	/** Loading image, optional. */
 	@FXML public ImageView fxImgLoad;
 
-	public PlayerAnchorPane() {
-	}
-
 	static List<PlayerAnchorPane> getPlayers() {
 		synchronized (players) {
 			return new ArrayList<PlayerAnchorPane>(players);

@@ -46,7 +46,7 @@ public class TiltShiftControl extends FilterPreviewBase {
 	}
 
 	private void moveBandTo(MouseEvent e) {
-		change(e.getY() / getImageView().getBoundsInLocal().getHeight(), part().getBandSize(), part().getAngle());
+		change(e.getY() / getImageShowingHeight(), part().getBandSize(), part().getAngle());
 	}
 
 	private void change(double posY, double bandSize, double angle) {

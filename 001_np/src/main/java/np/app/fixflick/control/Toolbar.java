@@ -18,9 +18,6 @@ public class Toolbar {
 	/** URL id of the version check; the app version is appended */
 	public static final String STR_ID_URL_VERSIONCHECK = "urlversioncheck";
 
-	public Toolbar() {
-	}
-
 	protected RootScene rootScene;
 
 	/** shown when the version check says this version is deprecated or expired */

@@ -3,10 +3,10 @@ package np.app.fixflick.control;
 import java.util.ArrayList;
 import java.util.List;
 
-import javafx.application.Platform;
 import np.app.fixflick.model.JobModel;
 
 import org.op.tools.app.JavaApplication;
+import org.op.tools.fx.FxTools;
 import org.op.video.analyzer.FrameAnalyzerHistogram;
 import org.op.video.job.Job;
 import org.op.video.processor.ffmpeg.QpVideoFramesReaderBase;
@@ -30,22 +30,17 @@ public class VideoAnalysisRunner {
 
 	/** Analyses in a worker thread, then runs onFinished on the FX thread. */
 	public void analyzeVideo(Runnable onFinished) {
-		Thread t = new Thread(() -> {
+		FxTools.runInWorker(() -> {
 			try {
 				analyze();
 			} catch (Exception ex) {
 				JavaApplication.log(ex);
 			}
-			if (onFinished != null) {
-				Platform.runLater(onFinished);
-			}
-		}, "VideoAnalysis");
-		t.setDaemon(true);
-		t.start();
+		}, onFinished);
 	}
 
 	/** Stores the histogram, the measured motion (fractions of the frame size) and the shake corrections in the job's analysis data. */
-	public void analyze() {
+	private void analyze() {
 		Job job = jobModel.getJob();
 		Size o = job.getOriginalSize();
 		int h = Math.max(2, (int) Math.round(WIDTH * o.height / o.width / 2) * 2);

@@ -15,9 +15,6 @@ import org.opencv.imgcodecs.Imgcodecs;
 /** Saves a job's settings: appends the state to the job's saved data and writes its row of the jobs table. */
 public class JobWriter extends JobDb {
 
-	public JobWriter() {
-	}
-
 	public void writeSettings(Job job) {
 		try {
 			String xml = new JobXml().toXml(job);

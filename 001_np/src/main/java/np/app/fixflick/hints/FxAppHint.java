@@ -15,9 +15,6 @@ public abstract class FxAppHint {
 
 	static final Preferences PREFS = Preferences.userNodeForPackage(FxAppHint.class);
 
-	public FxAppHint() {
-	}
-
 	public abstract PopOver.ArrowLocation getArrowLocation();
 
 	public abstract Node getHintedNode();

@@ -106,7 +106,6 @@ public class JobModel {
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	private <T> void bind(Property<T> prop, Supplier<? extends T> get, Consumer<T> set) {
 		prop.setValue(get.get());
 		loaders.add(() -> prop.setValue(get.get()));

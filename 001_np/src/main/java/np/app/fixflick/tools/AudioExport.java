@@ -14,9 +14,6 @@ import org.op.video.converting.VideoAudioExtractor;
  */
 public class AudioExport {
 
-	public AudioExport() {
-	}
-
 	/** @param extractor a VideoAudioExtractor (MP3 or original stream) */
 	public void export(Object extractor) {
 		final VideoAudioExtractor ex = (VideoAudioExtractor) extractor;

@@ -5,9 +5,6 @@ import org.op.opencv.profile.CameraProfile;
 /** Writes camera profiles as XML for submission. */
 public class UserCameras {
 
-	public UserCameras() {
-	}
-
 	/** One camera profile as XML; calibData is a CameraProfile (CameraProfile.getCalibData()). */
 	public String getXml(String camName, Object calibData) throws Exception {
 		CameraProfile p = (CameraProfile) calibData;

@@ -1,7 +1,7 @@
 package org.op.tools.app;
 
-
-public class AppLanguage {
+public class AppLanguage
+{
 
 	public String locale;
 

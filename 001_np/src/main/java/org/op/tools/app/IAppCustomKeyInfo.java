@@ -1,7 +1,7 @@
 package org.op.tools.app;
 
-
-public interface IAppCustomKeyInfo {
+public interface IAppCustomKeyInfo
+{
 
 	String getKeySecret();
 

@@ -2,7 +2,8 @@ package org.op.tools.app;
 
 import org.op.tools.fx.AppWrapMenuFx;
 
-public interface IAppWrap {
+public interface IAppWrap
+{
 
 	int check();
 

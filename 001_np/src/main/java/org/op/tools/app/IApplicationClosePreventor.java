@@ -1,7 +1,7 @@
 package org.op.tools.app;
 
-
-public interface IApplicationClosePreventor {
+public interface IApplicationClosePreventor
+{
 
 	void waitForFinish();
 }

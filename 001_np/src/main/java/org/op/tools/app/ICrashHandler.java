@@ -1,7 +1,7 @@
 package org.op.tools.app;
 
-
-public interface ICrashHandler {
+public interface ICrashHandler
+{
 
 	void addAppLogToProblemReport();
 

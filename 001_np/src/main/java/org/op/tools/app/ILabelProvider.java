@@ -1,7 +1,7 @@
 package org.op.tools.app;
 
-
-public interface ILabelProvider {
+public interface ILabelProvider
+{
 
 	String getLabel(String id);
 }

@@ -7,9 +7,6 @@ import java.lang.management.ManagementFactory;
  */
 public class JvmTools {
 
-	public JvmTools() {
-	}
-
 	/**
 	 * Value of a JVM input argument such as "-Dname" ("-Dname=value" gives "value"); when the
 	 * JVM was not started with it, the system property "name"; null when neither exists.

@@ -19,7 +19,7 @@ import org.op.tools.app.JavaApplication;
  */
 public class DbTools {
 
-	public static final String SCHEMA = "/np/app/fixflick/db/schema.sql";
+	private static final String SCHEMA = "/np/app/fixflick/db/schema.sql";
 
 	private static final ReentrantLock LOCK = new ReentrantLock();
 	private static Connection connection;
@@ -99,15 +99,8 @@ public class DbTools {
 		return ps;
 	}
 
-	public static void close(ResultSet rs) {
-		close((AutoCloseable) rs);
-	}
-
-	public static void close(Statement st) {
-		close((AutoCloseable) st);
-	}
-
-	private static void close(AutoCloseable c) {
+	/** Closes a result set or statement (null allowed); a failure is logged. */
+	public static void close(AutoCloseable c) {
 		try {
 			if (c != null) {
 				c.close();

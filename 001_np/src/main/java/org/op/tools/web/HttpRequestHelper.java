@@ -24,9 +24,6 @@ import org.op.tools.observers.Delegs;
  */
 public class HttpRequestHelper {
 
-	public HttpRequestHelper() {
-	}
-
 	public List<Delegs.HttpResponseReceivedObserver> responseReceivedObservers = new CopyOnWriteArrayList<Delegs.HttpResponseReceivedObserver>();
 
 	public DefaultHttpClient getClient() {

@@ -1,5 +1,7 @@
 package org.op.video.analyzer;
 
+import java.util.Arrays;
+
 import org.op.video.job.AnalysisData;
 import org.op.video.job.Job;
 import org.opencv.core.Mat;
@@ -7,8 +9,6 @@ import org.opencv.core.MatOfFloat;
 import org.opencv.core.MatOfInt;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
-
-import java.util.Arrays;
 
 /** Brightness histogram (256 bins) and auto levels that clip the given fraction of it at each end. */
 public class FrameAnalyzerHistogram {
@@ -40,12 +40,10 @@ public class FrameAnalyzerHistogram {
 		return h;
 	}
 
-	/** Stretches the levels between the clipped ends to 0..255; stores the frame's histogram in data (when given). */
+	/** Stretches the levels between the clipped ends to 0..255; stores the frame's histogram in data. */
 	public Mat autoLevels(Mat bgr, AnalysisData data) {
 		long[] h = histogram(bgr);
-		if (data != null) {
-			data.setHistogramHist(h);
-		}
+		data.setHistogramHist(h);
 		long limit = (long) (clip * bgr.total()), sum = 0;
 		int low = 0, high = 255;
 		while (low < 255 && (sum += h[low]) <= limit) {

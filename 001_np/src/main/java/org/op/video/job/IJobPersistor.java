@@ -1,6 +1,5 @@
 package org.op.video.job;
 
-
 public interface IJobPersistor {
 
 	boolean loadSettings(Job job);

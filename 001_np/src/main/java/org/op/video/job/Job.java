@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.op.tools.app.JavaApplication;
 import org.op.tools.observers.Delegs;
 import org.op.video.job.jobparts.JobParts;
 import org.op.video.processor.ffmpeg.AudioExtractor;
@@ -91,7 +92,7 @@ public class Job {
 				});
 				audioExtractor.start();
 			} catch (Exception e) {
-				org.op.tools.app.JavaApplication.log(e);
+				JavaApplication.log(e);
 			}
 		}
 		return audioExtractor;

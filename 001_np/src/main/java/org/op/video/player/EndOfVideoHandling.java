@@ -6,22 +6,19 @@ package org.op.video.player;
  */
 public class EndOfVideoHandling {
 
-	public EndOfVideoHandling() {
-	}
+    public void handleEndOfVideoClickPlay(VideoPlayerC p) {
+        p.setShowFrameIndex(p.getUi(), 0, false);
+        p.setPlaying(p.getUi(), true, true);
+    }
 
-	public void handleEndOfVideoClickPlay(VideoPlayerC p) {
-		p.setShowFrameIndex(p.getUi(), 0, false);
-		p.setPlaying(p.getUi(), true, true);
-	}
+    public void handleEndOfVideoWhilePlaying(VideoPlayerC p) {
+        p.setPlaying(p.getUi(), false, true);
+    }
 
-	public void handleEndOfVideoWhilePlaying(VideoPlayerC p) {
-		p.setPlaying(p.getUi(), false, true);
-	}
-
-	/**
-	 * True once the last frame was shown.
-	 */
-	public boolean isReachedEndOfVideo(VideoPlayerC p) {
-		return p.getShowFrameIndex() >= p.getJobFramesCount();
-	}
+    /**
+     * True once the last frame was shown.
+     */
+    public boolean isReachedEndOfVideo(VideoPlayerC p) {
+        return p.getShowFrameIndex() >= p.getJobFramesCount();
+    }
 }

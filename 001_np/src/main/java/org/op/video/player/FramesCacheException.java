@@ -5,7 +5,7 @@ package org.op.video.player;
  */
 public class FramesCacheException extends Exception {
 
-	public FramesCacheException(int frameIndex, String message) {
-		super("frame " + frameIndex + ": " + message);
-	}
+    public FramesCacheException(int frameIndex, String message) {
+        super("frame " + frameIndex + ": " + message);
+    }
 }

@@ -12,317 +12,317 @@ import org.op.video.job.Job;
  */
 public class VideoPlayerC {
 
-	/** Only one buffer is live at a time, so the players take turns in fetching frames. */
-	private static final Object FETCH_LOCK = new Object();
-	private static final EndOfVideoHandling STOP_AT_END = new EndOfVideoHandling();
-	private static final EndOfVideoHandling LOOP_FIRST_SECTION = new EndOfVideoHandlingLoopFirstSection();
-	/** Only one player plays at a time. */
-	private static volatile VideoPlayerC playingPlayer = null;
+    /** Only one buffer is live at a time, so the players take turns in fetching frames. */
+    private static final Object FETCH_LOCK = new Object();
+    private static final EndOfVideoHandling STOP_AT_END = new EndOfVideoHandling();
+    private static final EndOfVideoHandling LOOP_FIRST_SECTION = new EndOfVideoHandlingLoopFirstSection();
+    /** Only one player plays at a time. */
+    private static volatile VideoPlayerC playingPlayer = null;
 
-	private volatile VideoPlayerUi ui = null;
-	private volatile VideoFramesBuffer vfb = null;
-	private volatile boolean playing = false, previewFilters = false, firstFrameShown = false, rebuffer = false;
-	private volatile int showFrameIndex = 0, userRequestedStartPlayFrameIndex = 0;
-	private boolean showRequested = false, atEnd = false, late = false;
-	private PlayerShowingImageSet shown = null;
-	private Thread thread = null;
+    private volatile VideoPlayerUi ui = null;
+    private volatile VideoFramesBuffer vfb = null;
+    private volatile boolean playing = false, previewFilters = false, firstFrameShown = false, rebuffer = false;
+    private volatile int showFrameIndex = 0, userRequestedStartPlayFrameIndex = 0;
+    private boolean showRequested = false, atEnd = false, late = false;
+    private PlayerShowingImageSet shown = null;
+    private Thread thread = null;
 
-	/**
-	 * The filters changed: shows the current frame again, filtered.
-	 */
-	public void applyFilters() {
-		if (previewFilters) {
-			startBuffering();
-		}
-	}
+    /**
+     * The filters changed: shows the current frame again, filtered.
+     */
+    public void applyFilters() {
+        if (previewFilters) {
+            startBuffering();
+        }
+    }
 
-	public void setUi(VideoPlayerUi ui) {
-		this.ui = ui;
-	}
+    public void setUi(VideoPlayerUi ui) {
+        this.ui = ui;
+    }
 
-	public VideoPlayerUi getUi() {
-		return ui;
-	}
+    public VideoPlayerUi getUi() {
+        return ui;
+    }
 
-	public void setPlaying(VideoPlayerUi ui, boolean playing, boolean updateUi) {
-		setPlaying(ui, playing, updateUi, false);
-	}
+    public void setPlaying(VideoPlayerUi ui, boolean playing, boolean updateUi) {
+        setPlaying(ui, playing, updateUi, false);
+    }
 
-	/**
-	 * userClick: play was asked for by the user, so at the end of the video the end handling
-	 * decides where to play from.
-	 */
-	public void setPlaying(VideoPlayerUi ui, boolean playing, boolean updateUi, boolean userClick) {
-		this.ui = ui;
-		if (playing && userClick) {
-			final EndOfVideoHandling end = getEndOfVideoHandling();
-			if (end.isReachedEndOfVideo(this)) {
-				end.handleEndOfVideoClickPlay(this);
-				return;
-			}
-			userRequestedStartPlayFrameIndex = showFrameIndex;
-		}
-		final VideoPlayerC other = playingPlayer;
-		if (playing && other != null && other != this && other.playing) {
-			other.setPlaying(other.ui, false, true);
-		}
-		final boolean changed = playing != this.playing;
-		this.playing = playing;
-		if (playing) {
-			playingPlayer = this;
-		}
-		if (updateUi) {
-			ui.setIsPlaying(playing, false);
-		}
-		if (changed && ui.isAudioPlay()) {
-			ui.setIsPlayingSound(playing);
-		}
-		wake();
-	}
+    /**
+     * userClick: play was asked for by the user, so at the end of the video the end handling
+     * decides where to play from.
+     */
+    public void setPlaying(VideoPlayerUi ui, boolean playing, boolean updateUi, boolean userClick) {
+        this.ui = ui;
+        if (playing && userClick) {
+            final EndOfVideoHandling end = getEndOfVideoHandling();
+            if (end.isReachedEndOfVideo(this)) {
+                end.handleEndOfVideoClickPlay(this);
+                return;
+            }
+            userRequestedStartPlayFrameIndex = showFrameIndex;
+        }
+        final VideoPlayerC other = playingPlayer;
+        if (playing && other != null && other != this && other.playing) {
+            other.setPlaying(other.ui, false, true);
+        }
+        final boolean changed = playing != this.playing;
+        this.playing = playing;
+        if (playing) {
+            playingPlayer = this;
+        }
+        if (updateUi) {
+            ui.setIsPlaying(playing, false);
+        }
+        if (changed && ui.isAudioPlay()) {
+            ui.setIsPlayingSound(playing);
+        }
+        wake();
+    }
 
-	public boolean isPlaying() {
-		return playing;
-	}
+    public boolean isPlaying() {
+        return playing;
+    }
 
-	/**
-	 * shown false makes the next shown frame hide the loading image.
-	 */
-	public void setFirstFrameShown(VideoPlayerUi ui, boolean shown) {
-		this.ui = ui;
-		firstFrameShown = shown;
-	}
+    /**
+     * shown false makes the next shown frame hide the loading image.
+     */
+    public void setFirstFrameShown(VideoPlayerUi ui, boolean shown) {
+        this.ui = ui;
+        firstFrameShown = shown;
+    }
 
-	/**
-	 * Seek: the next frame shown (or played) is frameIndex; playing sound follows.
-	 */
-	public void setShowFrameIndex(VideoPlayerUi ui, int frameIndex, boolean b) {
-		this.ui = ui;
-		showFrameIndex = Math.max(0, frameIndex);
-		if (playing && ui.isAudioPlay()) {
-			ui.setIsPlayingSound(false);
-			ui.setIsPlayingSound(true);
-		}
-	}
+    /**
+     * Seek: the next frame shown (or played) is frameIndex; playing sound follows.
+     */
+    public void setShowFrameIndex(VideoPlayerUi ui, int frameIndex, boolean b) {
+        this.ui = ui;
+        showFrameIndex = Math.max(0, frameIndex);
+        if (playing && ui.isAudioPlay()) {
+            ui.setIsPlayingSound(false);
+            ui.setIsPlayingSound(true);
+        }
+    }
 
-	public int getShowFrameIndex() {
-		return showFrameIndex;
-	}
+    public int getShowFrameIndex() {
+        return showFrameIndex;
+    }
 
-	public void showNextFrame(VideoPlayerUi ui, boolean updateSlider) {
-		this.ui = ui;
-		requestShow();
-	}
+    public void showNextFrame(VideoPlayerUi ui, boolean updateSlider) {
+        this.ui = ui;
+        requestShow();
+    }
 
-	public void showPrevFrame(VideoPlayerUi ui) {
-		this.ui = ui;
-		showFrameIndex = Math.max(0, showFrameIndex - 2);
-		requestShow();
-	}
+    public void showPrevFrame(VideoPlayerUi ui) {
+        this.ui = ui;
+        showFrameIndex = Math.max(0, showFrameIndex - 2);
+        requestShow();
+    }
 
-	public double getFps(boolean skipDropFrames) {
-		final Job job = getJob();
-		return job != null && job.getFps() > 0 ? job.getFps() : 25;
-	}
+    public double getFps(boolean skipDropFrames) {
+        final Job job = getJob();
+        return job != null && job.getFps() > 0 ? job.getFps() : 25;
+    }
 
-	public int getJobFramesCount() {
-		final Job job = getJob();
-		return job != null ? Math.max(1, job.getFramesCount()) : 1;
-	}
+    public int getJobFramesCount() {
+        final Job job = getJob();
+        return job != null ? Math.max(1, job.getFramesCount()) : 1;
+    }
 
-	/**
-	 * Buffers again from the current frame (e.g. after a filter change) and shows that frame again.
-	 */
-	public void startBuffering() {
-		rebuffer = true;
-		showFrameIndex = Math.max(0, showFrameIndex - 1);
-		requestShow();
-	}
+    /**
+     * Buffers again from the current frame (e.g. after a filter change) and shows that frame again.
+     */
+    public void startBuffering() {
+        rebuffer = true;
+        showFrameIndex = Math.max(0, showFrameIndex - 1);
+        requestShow();
+    }
 
-	public void setPreviewFilters(boolean p) {
-		if (p != previewFilters) {
-			previewFilters = p;
-			startBuffering();
-		}
-	}
+    public void setPreviewFilters(boolean p) {
+        if (p != previewFilters) {
+            previewFilters = p;
+            startBuffering();
+        }
+    }
 
-	/**
-	 * Stops playing and buffering.
-	 */
-	public void stop() {
-		final boolean wasPlaying = playing;
-		playing = false;
-		final VideoPlayerUi u = ui;
-		if (wasPlaying && u != null && u.isAudioPlay()) {
-			u.setIsPlayingSound(false);
-		}
-		final VideoFramesBuffer b = vfb;
-		if (b != null) {
-			b.stop();
-		}
-	}
+    /**
+     * Stops playing and buffering.
+     */
+    public void stop() {
+        final boolean wasPlaying = playing;
+        playing = false;
+        final VideoPlayerUi u = ui;
+        if (wasPlaying && u != null && u.isAudioPlay()) {
+            u.setIsPlayingSound(false);
+        }
+        final VideoFramesBuffer b = vfb;
+        if (b != null) {
+            b.stop();
+        }
+    }
 
-	public Job getJob() {
-		final VideoPlayerUi u = ui;
-		return u != null ? u.getJob() : null;
-	}
+    public Job getJob() {
+        final VideoPlayerUi u = ui;
+        return u != null ? u.getJob() : null;
+    }
 
-	public VideoFramesBuffer getVfb() {
-		return vfb;
-	}
+    public VideoFramesBuffer getVfb() {
+        return vfb;
+    }
 
-	public int getUserRequestedStartPlayFrameIndex() {
-		return userRequestedStartPlayFrameIndex;
-	}
+    public int getUserRequestedStartPlayFrameIndex() {
+        return userRequestedStartPlayFrameIndex;
+    }
 
-	/**
-	 * Loops the first cut section when the job has cut sections, else stops at the end.
-	 */
-	EndOfVideoHandling getEndOfVideoHandling() {
-		final Job job = getJob();
-		return job != null && job.getCutSections() != null && !job.getCutSections().isEmpty() ? LOOP_FIRST_SECTION
-				: STOP_AT_END;
-	}
+    /**
+     * Loops the first cut section when the job has cut sections, else stops at the end.
+     */
+    EndOfVideoHandling getEndOfVideoHandling() {
+        final Job job = getJob();
+        return job != null && job.getCutSections() != null && !job.getCutSections().isEmpty() ? LOOP_FIRST_SECTION
+                : STOP_AT_END;
+    }
 
-	private synchronized void requestShow() {
-		showRequested = true;
-		wake();
-	}
+    private synchronized void requestShow() {
+        showRequested = true;
+        wake();
+    }
 
-	private synchronized void wake() {
-		if (thread == null) {
-			thread = new Thread(this::run, "VideoPlayerC");
-			thread.setDaemon(true);
-			thread.start();
-		}
-		notifyAll();
-	}
+    private synchronized void wake() {
+        if (thread == null) {
+            thread = new Thread(this::run, "VideoPlayerC");
+            thread.setDaemon(true);
+            thread.start();
+        }
+        notifyAll();
+    }
 
-	/**
-	 * The timer thread: shows requested frames, and while playing one frame per 1/fps s.
-	 */
-	private void run() {
-		while (true) {
-			synchronized (this) {
-				while (!playing && !showRequested) {
-					try {
-						wait();
-					} catch (final InterruptedException e) {
-						return;
-					}
-				}
-				showRequested = false;
-			}
-			final long start = System.nanoTime();
-			final boolean play = playing;
-			final EndOfVideoHandling end = getEndOfVideoHandling();
-			if (play && end.isReachedEndOfVideo(this)) {
-				end.handleEndOfVideoWhilePlaying(this);
-			} else if (!showNext() && play && atEnd) {
-				// the stream ended before the frame count said
-				showFrameIndex = getJobFramesCount();
-				end.handleEndOfVideoWhilePlaying(this);
-			}
-			if (play) {
-				LockSupport.parkNanos(start + (long) (1e9 / getFps(false)) - System.nanoTime());
-			}
-		}
-	}
+    /**
+     * The timer thread: shows requested frames, and while playing one frame per 1/fps s.
+     */
+    private void run() {
+        while (true) {
+            synchronized (this) {
+                while (!playing && !showRequested) {
+                    try {
+                        wait();
+                    } catch (final InterruptedException e) {
+                        return;
+                    }
+                }
+                showRequested = false;
+            }
+            final long start = System.nanoTime();
+            final boolean play = playing;
+            final EndOfVideoHandling end = getEndOfVideoHandling();
+            if (play && end.isReachedEndOfVideo(this)) {
+                end.handleEndOfVideoWhilePlaying(this);
+            } else if (!showNext() && play && atEnd) {
+                // the stream ended before the frame count said
+                showFrameIndex = getJobFramesCount();
+                end.handleEndOfVideoWhilePlaying(this);
+            }
+            if (play) {
+                LockSupport.parkNanos(start + (long) (1e9 / getFps(false)) - System.nanoTime());
+            }
+        }
+    }
 
-	/**
-	 * Shows the frame at showFrameIndex and moves the index on; false when it is not available.
-	 */
-	private boolean showNext() {
-		final VideoPlayerUi u = ui;
-		final Job job = getJob();
-		if (u == null || job == null) {
-			return false;
-		}
-		final int index = showFrameIndex;
-		final PlayerShowingImageSet set = fetch(u, job, index);
-		if (set == null) {
-			return false;
-		}
-		if (showFrameIndex == index) {
-			showFrameIndex = index + 1;
-		}
-		job.setPlayerCurrentFrame(index);
-		if (shown != null && shown.originalMat != set.originalMat) {
-			shown.originalMat.setForceRetain(false);
-		}
-		shown = set;
-		if (!firstFrameShown) {
-			firstFrameShown = true;
-			u.setIsLoading(false);
-			u.hideLoadingImage();
-		}
-		u.showImage(set);
-		return true;
-	}
+    /**
+     * Shows the frame at showFrameIndex and moves the index on; false when it is not available.
+     */
+    private boolean showNext() {
+        final VideoPlayerUi u = ui;
+        final Job job = getJob();
+        if (u == null || job == null) {
+            return false;
+        }
+        final int index = showFrameIndex;
+        final PlayerShowingImageSet set = fetch(u, job, index);
+        if (set == null) {
+            return false;
+        }
+        if (showFrameIndex == index) {
+            showFrameIndex = index + 1;
+        }
+        job.setPlayerCurrentFrame(index);
+        if (shown != null && shown.originalMat != set.originalMat) {
+            shown.originalMat.setForceRetain(false);
+        }
+        shown = set;
+        if (!firstFrameShown) {
+            firstFrameShown = true;
+            u.setIsLoading(false);
+            u.hideLoadingImage();
+        }
+        u.showImage(set);
+        return true;
+    }
 
-	/**
-	 * Waits for the frame from the buffer, (re)starting buffering a few frames before it when the
-	 * buffer will not bring it. Null with atEnd set past the end of the video (or when buffering
-	 * keeps failing); null also when a seek replaced the request.
-	 */
-	private PlayerShowingImageSet fetch(VideoPlayerUi u, Job job, int index) {
-		synchronized (FETCH_LOCK) {
-			atEnd = false;
-			final long start = System.currentTimeMillis();
-			boolean loading = false;
-			int restarts = 0;
-			while (index == showFrameIndex) {
-				if (index >= job.getFramesCount()) {
-					atEnd = true;
-					return null;
-				}
-				final VideoFramesBuffer b = vfb;
-				if (b == null || b.disposed || b.job != job || b.getFramesCache() == null || rebuffer) {
-					restart(u, job, index);
-					restarts++;
-					continue;
-				}
-				try {
-					final PlayerShowingImageSet set = b.getFramesCache().getFrame(index);
-					if (set != null) {
-						if (late) {
-							late = false;
-							u.handlePlayingInRealtime(true);
-						}
-						return set;
-					}
-				} catch (final FramesCacheException e) {
-					// a run from before the frame ended without it (or buffering keeps failing)
-					if ((restarts > 0 && b.isFinished()) || restarts > 3) {
-						atEnd = true;
-						return null;
-					}
-					restart(u, job, index);
-					restarts++;
-					continue;
-				}
-				if (!firstFrameShown && !loading) {
-					loading = true;
-					u.setIsLoading(true);
-				}
-				if (playing && !late && System.currentTimeMillis() - start > 250) {
-					late = true;
-					u.handlePlayingInRealtime(false);
-				}
-				ThreadTools.sleep(5);
-			}
-			return null;
-		}
-	}
+    /**
+     * Waits for the frame from the buffer, (re)starting buffering a few frames before it when the
+     * buffer will not bring it. Null with atEnd set past the end of the video (or when buffering
+     * keeps failing); null also when a seek replaced the request.
+     */
+    private PlayerShowingImageSet fetch(VideoPlayerUi u, Job job, int index) {
+        synchronized (FETCH_LOCK) {
+            atEnd = false;
+            final long start = System.currentTimeMillis();
+            boolean loading = false;
+            int restarts = 0;
+            while (index == showFrameIndex) {
+                if (index >= job.getFramesCount()) {
+                    atEnd = true;
+                    return null;
+                }
+                final VideoFramesBuffer b = vfb;
+                if (b == null || b.disposed || b.job != job || b.getFramesCache() == null || rebuffer) {
+                    restart(u, job, index);
+                    restarts++;
+                    continue;
+                }
+                try {
+                    final PlayerShowingImageSet set = b.getFramesCache().getFrame(index);
+                    if (set != null) {
+                        if (late) {
+                            late = false;
+                            u.handlePlayingInRealtime(true);
+                        }
+                        return set;
+                    }
+                } catch (final FramesCacheException e) {
+                    // a run from before the frame ended without it (or buffering keeps failing)
+                    if ((restarts > 0 && b.isFinished()) || restarts > 3) {
+                        atEnd = true;
+                        return null;
+                    }
+                    restart(u, job, index);
+                    restarts++;
+                    continue;
+                }
+                if (!firstFrameShown && !loading) {
+                    loading = true;
+                    u.setIsLoading(true);
+                }
+                if (playing && !late && System.currentTimeMillis() - start > 250) {
+                    late = true;
+                    u.handlePlayingInRealtime(false);
+                }
+                ThreadTools.sleep(5);
+            }
+            return null;
+        }
+    }
 
-	private void restart(VideoPlayerUi u, Job job, int index) {
-		VideoFramesBuffer b = vfb;
-		if (b == null || b.disposed) {
-			b = VideoFramesBuffer.getNew();
-		}
-		b.setJob(job);
-		b.setVidWidth(u.getPrefVideoWidth());
-		rebuffer = false;
-		vfb = b;
-		b.start(Math.max(0, index - u.getNrFrameToFetchBeforeCurrent()), previewFilters);
-	}
+    private void restart(VideoPlayerUi u, Job job, int index) {
+        VideoFramesBuffer b = vfb;
+        if (b == null || b.disposed) {
+            b = VideoFramesBuffer.getNew();
+        }
+        b.setJob(job);
+        b.setVidWidth(u.getPrefVideoWidth());
+        rebuffer = false;
+        vfb = b;
+        b.start(Math.max(0, index - u.getNrFrameToFetchBeforeCurrent()), previewFilters);
+    }
 }

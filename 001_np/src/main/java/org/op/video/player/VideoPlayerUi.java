@@ -5,29 +5,29 @@ import org.op.video.processor.Image2Process;
 
 public interface VideoPlayerUi {
 
-	Image2Process getCurrentImage();
+    Image2Process getCurrentImage();
 
-	Job getJob();
+    Job getJob();
 
-	void handlePlayerResized();
+    void handlePlayerResized();
 
-	void setIsLoading(boolean isLoading);
+    void setIsLoading(boolean isLoading);
 
-	void setIsPlaying(boolean isPlaying, boolean runInThread);
+    void setIsPlaying(boolean isPlaying, boolean runInThread);
 
-	void showImage(PlayerShowingImageSet imageSet);
+    void showImage(PlayerShowingImageSet imageSet);
 
-	void updateSlider();
+    void updateSlider();
 
-	int getNrFrameToFetchBeforeCurrent();
+    int getNrFrameToFetchBeforeCurrent();
 
-	int getPrefVideoWidth();
+    int getPrefVideoWidth();
 
-	void handlePlayingInRealtime(boolean playing);
+    void handlePlayingInRealtime(boolean playing);
 
-	void hideLoadingImage();
+    void hideLoadingImage();
 
-	boolean isAudioPlay();
+    boolean isAudioPlay();
 
-	void setIsPlayingSound(boolean playing);
+    void setIsPlayingSound(boolean playing);
 }

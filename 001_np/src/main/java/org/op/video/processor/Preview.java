@@ -3,14 +3,13 @@ package org.op.video.processor;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.op.opencv.CvTools;
 import org.op.video.job.CutSection;
 import org.op.video.job.Job;
 import org.op.video.job.jobparts.JobPart;
 import org.op.video.job.jobparts.JobPartFlicker;
 import org.op.video.job.jobparts.JobParts;
 import org.opencv.core.Mat;
-import org.opencv.core.Size;
-import org.opencv.imgproc.Imgproc;
 
 /**
  * Applies a job's enabled fixes to frames, in filter order. One instance per run of frames: it keeps
@@ -20,16 +19,10 @@ public class Preview {
 	private final List<Double> brightness = new ArrayList<>();
 	private int lastFrameIndex = -2;
 
-	public Preview() {
-	}
-
 	/** A filtered copy of the image's frame, resized to fit width x height. */
 	public Mat getPreview(Job job, Image2Process image, int width, int height) {
 		Mat src = image.getMat();
-		double scale = Math.min((double) width / src.width(), (double) height / src.height());
-		Mat m = new Mat();
-		Imgproc.resize(src, m, new Size(Math.max(1, Math.round(src.width() * scale)), Math.max(1, Math.round(src.height() * scale))),
-				0, 0, Imgproc.INTER_AREA);
+		Mat m = CvTools.resize(src, CvTools.fitIn(src.width(), src.height(), width, height));
 		Mat r = apply(job, m, image.getFrameIndex());
 		if (r != m) {
 			m.release();

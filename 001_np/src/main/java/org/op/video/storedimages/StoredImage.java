@@ -11,7 +11,7 @@ public class StoredImage {
 	private final String name;
 	private final File file;
 
-	public StoredImage(int id, int type, String name, File file) {
+	public StoredImage(int id, String name, File file) {
 		this.id = id;
 		this.name = name;
 		this.file = file;

@@ -35,7 +35,7 @@ public class StoredImageLibrary {
 					return rs.getInt(1);
 				}
 			});
-			return id == null ? null : new StoredImage(id, type, f.getName(), copy);
+			return id == null ? null : new StoredImage(id, f.getName(), copy);
 		} catch (Exception e) {
 			JavaApplication.log(e);
 			return null;
@@ -58,7 +58,7 @@ public class StoredImageLibrary {
 			try (PreparedStatement ps = DbTools.prepare(c, sql, value); ResultSet rs = ps.executeQuery()) {
 				List<StoredImage> l = new ArrayList<>();
 				while (rs.next()) {
-					l.add(new StoredImage(rs.getInt("id"), rs.getInt("type"), rs.getString("name"), new File(rs.getString("file"))));
+					l.add(new StoredImage(rs.getInt("id"), rs.getString("name"), new File(rs.getString("file"))));
 				}
 				return l;
 			}

@@ -129,10 +129,12 @@ public class VideoEditorTest {
 
 			editor.fxHandleBtnAddCutSection();
 			CutSectionModel m = editor.getCutSections().get(0);
+			m.getCutSection().getOwnJobParts().getSpeed().setSpeed(2);
 			FiltersPanelPopup.show(m, editor);
-			Parent popup = Window.getWindows().stream().filter(w -> w.getScene().getRoot() != null && w != fp.fxVbRoot.getScene().getWindow())
+			Parent popup = Window.getWindows().stream().filter(w -> w.getScene().getRoot() != null && w != fp.fxTpNoise.getScene().getWindow())
 					.map(w -> w.getScene().getRoot()).filter(r -> r.lookup("#fxTpNoise") != null).findFirst().get();
 			assertNull(popup.lookup("#fxTpOutput"));
+			assertEquals(2, ((Slider) find(find(popup, "#fxHboxSpeed"), ".slider")).getValue(), 0);
 			((CheckBox) ((TitledPane) popup.lookup("#fxTpNoise")).getGraphic()).setSelected(false);
 			((CheckBox) ((TitledPane) popup.lookup("#fxTpSharpen")).getGraphic()).setSelected(true);
 			assertTrue(m.getCutSection().getOwnJobParts().getSharpen().isEnabled());

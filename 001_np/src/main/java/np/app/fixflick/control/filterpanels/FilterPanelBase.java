@@ -20,9 +20,6 @@ import org.op.video.job.jobparts.JobParts;
  */
 public abstract class FilterPanelBase {
 
-	public FilterPanelBase() {
-	}
-
 	public static String CSS_SELECTED_LBL;
 
 	protected JobParts jobParts;
@@ -157,7 +154,12 @@ public abstract class FilterPanelBase {
 		if (updating || jobModel == null) {
 			return;
 		}
-		VideoEditor editor = getEditor();
+		saveAndShow(jobModel);
+	}
+
+	/** Saves the changed job; in the editor after a short delay, together with the refreshed frame. */
+	public static void saveAndShow(JobModel jobModel) {
+		VideoEditor editor = VideoEditor.get();
 		if (editor != null) {
 			editor.updateFilterCacheAndShowCurrentFrameDelayed();
 		} else {

@@ -2,7 +2,6 @@ package np.app.fixflick.control.filterpanels;
 
 import javafx.scene.control.Control;
 import np.app.fixflick.control.FiltersPanel;
-import np.app.fixflick.control.VideoEditor;
 import np.app.fixflick.model.JobModel;
 import org.op.video.job.jobparts.JobParts;
 
@@ -10,9 +9,6 @@ import org.op.video.job.jobparts.JobParts;
  * Base of the output panel: like FilterPanelBase, but the panel is always on and edits the job's output settings.
  */
 public abstract class OutPanelBase {
-
-	public OutPanelBase() {
-	}
 
 	protected JobModel jobModel;
 
@@ -77,12 +73,7 @@ public abstract class OutPanelBase {
 		} finally {
 			updating = false;
 		}
-		VideoEditor editor = VideoEditor.get();
-		if (editor != null) {
-			editor.updateFilterCacheAndShowCurrentFrameDelayed();
-		} else {
-			jobModel.getJob().changed(false);
-		}
+		FilterPanelBase.saveAndShow(jobModel);
 	}
 
 	protected abstract void updateJobFromUi();

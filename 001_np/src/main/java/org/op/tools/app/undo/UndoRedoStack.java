@@ -13,9 +13,6 @@ public class UndoRedoStack {
 	// number of steps currently done
 	private int pos = 0;
 
-	public UndoRedoStack() {
-	}
-
 	public synchronized void push(UndoRedoItem undoRedoItem) {
 		items.subList(pos, items.size()).clear();
 		items.add(undoRedoItem);

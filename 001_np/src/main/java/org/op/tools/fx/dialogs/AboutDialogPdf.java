@@ -40,9 +40,6 @@ public class AboutDialogPdf {
 
 	private Stage stage;
 
-	public AboutDialogPdf() {
-	}
-
 	@FXML
 	public void initialize() {
 		fxTxtThirdParty.setText(JavaApplication.getApp().getAboutDialogText());

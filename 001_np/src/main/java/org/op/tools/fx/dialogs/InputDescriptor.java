@@ -5,8 +5,6 @@ package org.op.tools.fx.dialogs;
  */
 public class InputDescriptor {
 
-	public final int index;
-
 	public final String label;
 
 	public final boolean editable;
@@ -16,8 +14,8 @@ public class InputDescriptor {
 	/** a text field when true, a text area otherwise */
 	public final boolean singleLine;
 
+	/** index is not kept: the fields show in list order */
 	public InputDescriptor(int index, String label, boolean editable, String value, boolean singleLine) {
-		this.index = index;
 		this.label = label;
 		this.editable = editable;
 		this.value = value;

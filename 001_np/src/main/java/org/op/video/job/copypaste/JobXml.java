@@ -2,9 +2,12 @@ package org.op.video.job.copypaste;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -33,9 +36,6 @@ import org.xml.sax.InputSource;
  * "output" are also the names a SettingsCopyChoice chooses.
  */
 public class JobXml {
-
-	public JobXml() {
-	}
 
 	public String toXml(Job job) throws Exception {
 		return toXml(job, null);
@@ -67,7 +67,7 @@ public class JobXml {
 			}
 		}
 		StringWriter w = new StringWriter();
-		javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
+		Transformer t = TransformerFactory.newInstance().newTransformer();
 		t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		t.transform(new DOMSource(doc), new StreamResult(w));
 		return w.toString();
@@ -247,12 +247,12 @@ public class JobXml {
 	}
 
 	static Element child(Element parent, String name) {
-		java.util.List<Element> l = children(parent, name);
+		List<Element> l = children(parent, name);
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	static java.util.List<Element> children(Element parent, String name) {
-		java.util.List<Element> l = new java.util.ArrayList<>();
+	static List<Element> children(Element parent, String name) {
+		List<Element> l = new ArrayList<>();
 		NodeList nl = parent.getChildNodes();
 		for (int i = 0; i < nl.getLength(); i++) {
 			Node n = nl.item(i);

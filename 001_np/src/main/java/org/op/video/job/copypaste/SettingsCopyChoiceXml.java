@@ -10,9 +10,6 @@ import org.xml.sax.InputSource;
 /** A SettingsCopyChoice as XML: {@code <choice><flicker/><output/></choice>}. */
 public class SettingsCopyChoiceXml {
 
-	public SettingsCopyChoiceXml() {
-	}
-
 	public SettingsCopyChoice parseXml(String xml) throws Exception {
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new InputSource(new StringReader(xml))).getDocumentElement();

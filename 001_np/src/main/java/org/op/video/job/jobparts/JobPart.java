@@ -6,12 +6,10 @@ import org.opencv.core.Mat;
 /** One fix of a job. Its pixel operation runs only when the fix is enabled (see Preview). */
 public abstract class JobPart {
 	private final Job job;
-	protected final boolean isEditingPart;
 	private boolean enabled = false;
 
 	public JobPart(Job job, boolean isEditingPart) {
 		this.job = job;
-		this.isEditingPart = isEditingPart;
 	}
 
 	public boolean isEnabled() {

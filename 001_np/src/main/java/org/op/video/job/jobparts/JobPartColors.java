@@ -13,6 +13,6 @@ public class JobPartColors extends JobPart {
 
 	@Override
 	public Mat apply(Mat frame, int frameIndex) {
-		return new FrameAnalyzerHistogram(0.0003, null).autoLevels(frame, getJob() == null ? null : getJob().getAnalysisData());
+		return new FrameAnalyzerHistogram(0.0003, null).autoLevels(frame, getJob().getAnalysisData());
 	}
 }

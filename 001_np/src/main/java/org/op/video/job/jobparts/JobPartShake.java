@@ -58,8 +58,8 @@ public class JobPartShake extends AdjustableJobPart {
 	 * sensitivity (0.2 and more corrects fully).
 	 */
 	public void updateCorrections() {
-		AnalysisData data = getJob() == null ? null : getJob().getAnalysisData();
-		if (data == null || data.getShakeMotionX() == null) {
+		AnalysisData data = getJob().getAnalysisData();
+		if (data.getShakeMotionX() == null) {
 			return;
 		}
 		double fps = getJob().getFps() > 0 ? getJob().getFps() : 25;

@@ -85,7 +85,7 @@ public class JobParts {
 	/** True while the shake fix is on for a video that has not been analysed yet. */
 	public boolean needsAnalysis() {
 		Job job = getShake().getJob();
-		return getShake().isEnabled() && job != null && !job.getInputFile().isImage()
+		return getShake().isEnabled() && !job.getInputFile().isImage()
 				&& job.getAnalysisData().getShakeMotionX() == null;
 	}
 }

@@ -8,9 +8,6 @@ import org.op.tools.app.AppLanguages;
  */
 public class AppViFaceLang {
 
-	public AppViFaceLang() {
-	}
-
 	public void initLanguages(AppLanguages languages) {
 		AppLanguage en = new AppLanguage();
 		en.locale = "en";

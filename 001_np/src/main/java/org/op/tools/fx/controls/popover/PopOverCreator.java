@@ -12,9 +12,6 @@ public class PopOverCreator {
 
 	private static PopOver current = null;
 
-	public PopOverCreator() {
-	}
-
 	public static void closeAllPops() {
 		final PopOver pop = current;
 		current = null;

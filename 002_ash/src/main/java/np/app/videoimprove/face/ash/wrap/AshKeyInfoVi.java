@@ -1,40 +1,23 @@
 package np.app.videoimprove.face.ash.wrap;
 
-import java.io.InputStream;
-import java.util.Properties;
-
-import org.op.tools.app.AppFace;
 import org.op.tools.app.IAppCustomKeyInfo;
-import org.op.tools.application.OsTools;
-import org.op.tools.logging.Logger;
+import org.op.tools.app.JavaApplication;
 
 /**
- * Key id, version and secret for the native registration manager, read from the face's settings file (keys
- * keysecret, keyversion, keyid).
+ * Key id, version and secret for the native registration manager, from the face's settings file (keys
+ * keysecret, keyversion, keyid) as the app loaded it.
  */
 public class AshKeyInfoVi implements IAppCustomKeyInfo {
 
-	private final Properties prop = new Properties();
-
-	public AshKeyInfoVi() {
-		AppFace face = AppFace.get();
-		String file = OsTools.isOsWindows() ? face.getPropFileWin() : face.getPropFileMac();
-		try (InputStream in = AshKeyInfoVi.class.getResourceAsStream(file)) {
-			prop.load(in);
-		} catch (Exception ex) {
-			Logger.getLogger().log(ex);
-		}
-	}
-
 	public String getKeySecret() {
-		return prop.getProperty("keysecret");
+		return JavaApplication.getApp().getPropertyString("keysecret");
 	}
 
 	public String getKeyVersion() {
-		return prop.getProperty("keyversion");
+		return JavaApplication.getApp().getPropertyString("keyversion");
 	}
 
 	public String getKeyId() {
-		return prop.getProperty("keyid");
+		return JavaApplication.getApp().getPropertyString("keyid");
 	}
 }

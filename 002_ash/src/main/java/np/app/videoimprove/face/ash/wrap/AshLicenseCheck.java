@@ -7,9 +7,6 @@ import static np.app.videoimprove.face.ash.wrap.AshInetWrap.theInstance;
  */
 public class AshLicenseCheck {
 
-	public AshLicenseCheck() {
-	}
-
 	/**
 	 * The argument is not used (the caller passes null).
 	 */
