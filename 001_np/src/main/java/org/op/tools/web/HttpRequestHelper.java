@@ -1,5 +1,7 @@
 package org.op.tools.web;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +43,11 @@ public class HttpRequestHelper {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				executeRequest(client, request);
+				try {
+					executeRequest(client, request);
+				} catch (RuntimeException ex) {
+					Logger.getLogger().log(ex);
+				}
 			}
 		}, "HttpRequestHelper");
 		t.setDaemon(true);
@@ -49,16 +55,15 @@ public class HttpRequestHelper {
 	}
 
 	/**
-	 * Failures are logged; the observers then get nothing.
+	 * Throws when the request cannot be made; the observers then get nothing.
 	 */
 	public void executeRequest(DefaultHttpClient client, HttpRequestBase request) {
 		String content;
 		try {
 			HttpResponse response = client.execute(request);
 			content = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
-		} catch (Exception ex) {
-			Logger.getLogger().log(ex);
-			return;
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		} finally {
 			request.releaseConnection();
 		}

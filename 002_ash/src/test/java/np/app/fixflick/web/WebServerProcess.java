@@ -36,7 +36,8 @@ public class WebServerProcess {
 		return "http://127.0.0.1:" + port + path;
 	}
 
-	public void stop() {
+	public void stop() throws InterruptedException {
 		process.destroy();
+		process.waitFor();
 	}
 }
