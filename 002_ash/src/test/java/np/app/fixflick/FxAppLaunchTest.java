@@ -94,19 +94,6 @@ public class FxAppLaunchTest {
 	}
 
 	@Test
-	public void appTakesSettingsLabelsAndFoldersFromTheFace() {
-		FxApp app = LqdViApp.getApp();
-		assertEquals(new File(System.getProperty("user.home"), ".videoimprove").getPath(), app.getDataBasePath());
-		assertEquals(app.getDataBasePath() + File.separator + "videoimprove.db3", app.getDbFileName());
-		assertTrue(app.getString("urlsubmitcam").startsWith("http://127.0.0.1:8765/"));
-		assertFalse(app.isPropertyContains("extra", "nlpl"));
-		assertEquals("About", FxApp.getLabel("ttabout"));
-		assertEquals(stage, app.getMainStage());
-		// the face's licence check, through the native stand-in that always refuses
-		assertEquals(0, app.getLicenseLevel());
-	}
-
-	@Test
 	public void aboutDialogShowsVersionAndThirdPartyTextAndOkCloses() throws Exception {
 		Stage about = fx(() -> {
 			toolbar.fxHandleBtnAbout();

@@ -48,10 +48,6 @@ public class JobsView {
 	@FXML
 	public ListView<JobModel> fxListJobs;
 
-	public static ObservableList<JobModel> getJobs() {
-		return jobs;
-	}
-
 	/**
 	 * Creates the jobs off the FX thread and appends them to the list; files that cannot be read
 	 * are logged and left out.

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javafx.application.Platform;
+import javafx.collections.ObservableList;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
@@ -44,6 +45,8 @@ import org.op.video.job.presets.Preset;
 public class JobsViewTest {
 
 	private static File video1, video2, photo;
+	/** the job list, as a view shows it */
+	private static ObservableList<JobModel> list;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -53,6 +56,7 @@ public class JobsViewTest {
 		catch (final IllegalStateException e) {
 		}
 		LqdViApp.getApp();
+		list = fx(() -> FxTools.<JobsViewBasic>load(AppFace.get().getFxml("JobsViewBasic")).controller.fxListJobs.getItems());
 		final File dir = Files.createTempDirectory("jobsview").toFile();
 		video1 = media(dir, "a.mp4", "testsrc=size=160x120:rate=25", "-t", "1");
 		video2 = media(dir, "b.mp4", "testsrc2=size=160x120:rate=25", "-t", "1");
@@ -90,13 +94,13 @@ public class JobsViewTest {
 	/** sets the shared list to jobs of the files, made the way the add button makes them */
 	private static List<JobModel> addJobs(File... files) throws Exception {
 		fx(() -> {
-			JobsView.getJobs().clear();
+			list.clear();
 			return null;
 		});
 		JobsView.addFiles(Arrays.asList(files));
-		for (int i = 0; i < 200 && fx(() -> JobsView.getJobs().size()) < files.length; i++)
+		for (int i = 0; i < 200 && fx(() -> list.size()) < files.length; i++)
 			Thread.sleep(100);
-		return fx(() -> JobsView.getJobs());
+		return fx(() -> list);
 	}
 
 	private static <T> FxRootControl<T> showFxml(String name) throws Exception {
@@ -125,7 +129,7 @@ public class JobsViewTest {
 		assertTrue(jobs.get(1).getJob().getInputFile().isImage());
 		assertEquals(Arrays.asList(video1, photo), JobPersistor.getInstance().loadFilesList());
 		// a new order (as a drag leaves it) is saved as well
-		fx(() -> JobsView.getJobs().setAll(jobs.get(1), jobs.get(0)));
+		fx(() -> list.setAll(jobs.get(1), jobs.get(0)));
 		assertEquals(Arrays.asList(photo, video1), JobPersistor.getInstance().loadFilesList());
 	}
 

@@ -54,8 +54,6 @@ public class JobDbTest {
 			Thread.sleep(100);
 		}
 		assertTrue(cond.getAsBoolean());
-		// lets the persistor finish its pass (a save queued during an equal one's write is dropped)
-		Thread.sleep(300);
 	}
 
 	@Test

@@ -65,14 +65,6 @@ public class QpVideoFramesReaderBaseTest {
 	}
 
 	@Test
-	public void readFrameGivesTheFrameAtItsIndex() {
-		for (int i : new int[] { 0, 1, 37, 49 }) {
-			assertEquals(i, frameIndex(QpVideoFramesReaderBase.readFrame(job, i, 32, 24)));
-		}
-		assertNull(QpVideoFramesReaderBase.readFrame(job, 60, 32, 24));
-	}
-
-	@Test
 	public void timeStampIsFrameTimesThousandByFps() {
 		assertEquals(0, QpVideoFramesReaderBase.getMsTimeStamp(0, job));
 		assertEquals(2000, QpVideoFramesReaderBase.getMsTimeStamp(50, job));

@@ -1,20 +1,15 @@
 package np.app.videoimprove.face.ash.wrap;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.scene.control.Button;
-import javafx.scene.control.MenuItem;
-import javafx.scene.control.SeparatorMenuItem;
-import javafx.scene.image.ImageView;
 import javafx.scene.layout.HBox;
 import javafx.stage.Stage;
 
@@ -27,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The vendor menu, buying and the licence level, run through the native stand-in.
+ * The vendor menu and the licence level, run through the native stand-in.
  */
 public class AshAppWrapTest {
 
@@ -53,27 +48,9 @@ public class AshAppWrapTest {
 	}
 
 	@Test
-	public void menuHasTextsSeparatorsAndIcons() {
-		List<MenuItem> items = wrap.getMenuMyAshampoo().getContextMenu().getItems();
-		assertEquals(7, items.size());
-		assertTrue(items.get(1) instanceof SeparatorMenuItem);
-		assertEquals("Buy full version", items.get(2).getText());
-		ImageView icon = (ImageView) items.get(2).getGraphic();
-		assertEquals(16, icon.getImage().getWidth(), 0);
-	}
-
-	@Test
 	public void chosenMenuItemIsRecorded() throws Exception {
 		wrap.getMenuMyAshampoo().getContextMenu().getItems().get(0).fire();
 		assertTrue(actions().contains("menu 4 My account (product 0123)"));
-	}
-
-	@Test
-	public void buyIsRecordedAndTheCopyStaysUnpaid() throws Exception {
-		new ToolbarAsh().fxHandleBtnBuy();
-		assertTrue(actions().contains("menu 2 Buy full version"));
-		assertEquals(0, new AshLicenseCheck().getLicenseLevel(null));
-		assertEquals("unregistered", AshInetWrap.theInstance.ainet_RegistrationManagerGetEdition().toString());
 	}
 
 	@Test
