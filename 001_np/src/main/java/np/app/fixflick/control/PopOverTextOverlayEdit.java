@@ -99,7 +99,7 @@ public class PopOverTextOverlayEdit {
 	}
 
 	private static int playerFrame() {
-		return ((VideoPlayerBase) VideoEditor.get().getPlayer()).getShowingFrameIndex();
+		return Math.max(0, ((VideoPlayerBase) VideoEditor.get().getPlayer()).getShowingFrameIndex() - 1);
 	}
 
 	@FXML public void fxHandleBtnStartFromPlayer() {

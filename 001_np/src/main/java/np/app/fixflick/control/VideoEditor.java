@@ -84,14 +84,14 @@ public class VideoEditor {
 		return m;
 	}
 
-	/** Adds a section of 5 seconds that starts at the player's frame. */
+	/** Adds a section of 5 seconds that starts at the frame on screen. */
 	@FXML public void fxHandleBtnAddCutSection() {
 		if (job == null) {
 			return;
 		}
 		Job j = job.getJob();
 		int frames = j.getFramesCount();
-		int start = Math.max(0, Math.min(player.getShowingFrameIndex(), frames - 1));
+		int start = Math.max(0, Math.min(player.getShowingFrameIndex() - 1, frames - 1));
 		int end = Math.min(frames, start + (int) Math.round(j.getFps() * 5));
 		CutSection cs = new CutSection(j, start, Math.max(start + 1, end));
 		j.getCutSections().add(cs);

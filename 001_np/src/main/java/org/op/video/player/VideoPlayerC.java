@@ -4,6 +4,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import org.op.tools.threading.ThreadTools;
 import org.op.video.job.Job;
+import org.op.video.processor.Preview;
 
 /**
  * Player controller: gets the frames of its ui's job from a VideoFramesBuffer and shows them on
@@ -23,6 +24,8 @@ public class VideoPlayerC {
     private volatile VideoFramesBuffer vfb = null;
     private volatile boolean playing = false, previewFilters = false, firstFrameShown = false, rebuffer = false;
     private volatile int showFrameIndex = 0, userRequestedStartPlayFrameIndex = 0;
+    /** Index of the frame on screen; -1 after a seek. */
+    private volatile int shownFrameIndex = -1;
     private boolean showRequested = false, atEnd = false, late = false;
     private PlayerShowingImageSet shown = null;
     private Thread thread = null;
@@ -98,6 +101,7 @@ public class VideoPlayerC {
     public void setShowFrameIndex(VideoPlayerUi ui, int frameIndex, boolean b) {
         this.ui = ui;
         showFrameIndex = Math.max(0, frameIndex);
+        shownFrameIndex = -1;
         if (playing && ui.isAudioPlay()) {
             ui.setIsPlayingSound(false);
             ui.setIsPlayingSound(true);
@@ -134,7 +138,9 @@ public class VideoPlayerC {
      */
     public void startBuffering() {
         rebuffer = true;
-        showFrameIndex = Math.max(0, showFrameIndex - 1);
+        if (shownFrameIndex >= 0) {
+            showFrameIndex = shownFrameIndex;
+        }
         requestShow();
     }
 
@@ -214,38 +220,53 @@ public class VideoPlayerC {
             }
             final long start = System.nanoTime();
             final boolean play = playing;
+            int periods = 0;
             final EndOfVideoHandling end = getEndOfVideoHandling();
             if (play && end.isReachedEndOfVideo(this)) {
                 end.handleEndOfVideoWhilePlaying(this);
-            } else if (!showNext() && play && atEnd) {
+            } else if ((periods = showNext()) == 0 && play && atEnd) {
                 // the stream ended before the frame count said
                 showFrameIndex = getJobFramesCount();
                 end.handleEndOfVideoWhilePlaying(this);
             }
             if (play) {
-                LockSupport.parkNanos(start + (long) (1e9 / getFps(false)) - System.nanoTime());
+                LockSupport.parkNanos(start + (long) (Math.max(1, periods) * 1e9 / getFps(false)) - System.nanoTime());
             }
         }
     }
 
     /**
-     * Shows the frame at showFrameIndex and moves the index on; false when it is not available.
+     * How many frame periods frame i stays on screen: its speed count while the fixes are
+     * previewed, where the cache skips frames of count 0.
      */
-    private boolean showNext() {
+    private int getOutCount(final Job job, final int i) {
+        return previewFilters ? Preview.getJobParts(job, i).getSpeed().getOutputMultiplyCount(i) : 1;
+    }
+
+    /**
+     * Shows the frame at showFrameIndex (or the next one that is not skipped) and moves the index on
+     * past it; returns the frame's periods on screen, 0 when it is not available.
+     */
+    private int showNext() {
         final VideoPlayerUi u = ui;
         final Job job = getJob();
         if (u == null || job == null) {
-            return false;
+            return 0;
         }
         final int index = showFrameIndex;
         final PlayerShowingImageSet set = fetch(u, job, index);
         if (set == null) {
-            return false;
+            return 0;
+        }
+        int shownIndex = index;
+        while (shownIndex < job.getFramesCount() - 1 && getOutCount(job, shownIndex) == 0) {
+            shownIndex++;
         }
         if (showFrameIndex == index) {
-            showFrameIndex = index + 1;
+            showFrameIndex = shownIndex + 1;
+            shownFrameIndex = shownIndex;
         }
-        job.setPlayerCurrentFrame(index);
+        job.setPlayerCurrentFrame(shownIndex);
         if (shown != null && shown.originalMat != set.originalMat) {
             shown.originalMat.setForceRetain(false);
         }
@@ -256,7 +277,7 @@ public class VideoPlayerC {
             u.hideLoadingImage();
         }
         u.showImage(set);
-        return true;
+        return Math.max(1, getOutCount(job, shownIndex));
     }
 
     /**

@@ -97,14 +97,26 @@ public class VideoEditorTest {
 		return (Parent) tp.getContent();
 	}
 
+	/** shows frame i in the editor's player, as a click on the slider does */
+	private static void showFrame(int i) throws Exception {
+		VideoPlayerBase p = (VideoPlayerBase) editor.getPlayer();
+		fx(() -> {
+			p.goToFrame(i, true);
+			return null;
+		});
+		for (int n = 0; n < 100 && p.getShowingFrameIndex() != i + 1; n++) {
+			Thread.sleep(100);
+		}
+	}
+
 	@Test
 	public void cutSectionsAreAddedAtThePlayerPositionDisabledAndDeleted() throws Exception {
+		showFrame(33);
 		fx(() -> {
-			int frame = ((VideoPlayerBase) editor.getPlayer()).getShowingFrameIndex();
 			editor.fxHandleBtnAddCutSection();
 			assertEquals(1, job.getCutSections().size());
 			CutSection cs = job.getCutSections().get(0);
-			assertEquals(Math.max(0, frame), cs.getStartFrame());
+			assertEquals(33, cs.getStartFrame());
 			assertEquals(Math.min(50, cs.getStartFrame() + 50), cs.getEndFrame());
 			editor.getCutSections().get(0).enabledProperty().set(false);
 			assertFalse(cs.isEnabled());
@@ -185,6 +197,13 @@ public class VideoEditorTest {
 			tp.getScene().getRoot().layout();
 			Label row = find(find(p, "#fxLstText"), "#fxLblText");
 			assertEquals("Hello", row.getText());
+			return null;
+		});
+		showFrame(12);
+		fx(() -> {
+			Parent p = panel(editor.getFiltersPanel().fxTpText);
+			p.lookupAll(".button").stream().filter(b -> "[".equals(((ButtonBase) b).getText())).forEach(b -> ((ButtonBase) b).fire());
+			assertEquals(12, job.getJobParts().getText().getTextList().get(0).getStartFrame());
 			return null;
 		});
 	}

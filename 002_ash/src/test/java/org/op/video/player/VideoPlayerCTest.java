@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javafx.application.Platform;
 
@@ -85,6 +87,26 @@ public class VideoPlayerCTest {
 	}
 
 	@Test
+	public void previewAtSpeedTwoPlaysEveryOtherFrameInHalfTheTime() {
+		job.getJobParts().getSpeed().setEnabled(true);
+		job.getJobParts().getSpeed().setSpeed(2);
+		try {
+			Ui ui = new Ui();
+			VideoPlayerC p = new VideoPlayerC();
+			p.setUi(ui);
+			p.setPreviewFilters(true);
+			long start = System.currentTimeMillis();
+			p.setPlaying(ui, true, true, true);
+			waitFor(() -> !p.isPlaying());
+			long ms = System.currentTimeMillis() - start;
+			assertTrue("took " + ms, ms >= 900 && ms < 1800);
+			assertEquals(IntStream.range(0, 25).map(i -> 2 * i).boxed().collect(Collectors.toList()), ui.shown);
+		} finally {
+			job.getJobParts().getSpeed().setEnabled(false);
+		}
+	}
+
+	@Test
 	public void seekAndStepsShowTheRightFrames() {
 		Ui ui = new Ui();
 		VideoPlayerC p = new VideoPlayerC();
@@ -100,6 +122,14 @@ public class VideoPlayerCTest {
 		p.showNextFrame(ui, true);
 		waitFor(() -> ui.shown.size() == 4);
 		assertEquals(List.of(30, 31, 30, 5), ui.shown);
+		assertEquals(6, p.getShowFrameIndex());
+		// filter changes in a row show the same frame again
+		p.startBuffering();
+		p.startBuffering();
+		p.startBuffering();
+		waitFor(() -> ui.shown.size() >= 5);
+		java.util.concurrent.locks.LockSupport.parkNanos(300000000);
+		assertEquals(5, (int) ui.shown.get(ui.shown.size() - 1));
 		assertEquals(6, p.getShowFrameIndex());
 	}
 
