@@ -66,14 +66,20 @@ public class VideoEditor {
 		refreshTimer.stop();
 		job = jobModel;
 		player.setJob(jobModel);
+		loadJob();
+	}
+
+	/** Shows the job's cut sections, settings and preview; again after undo or redo replaced them. */
+	public void loadJob() {
 		cutSections.clear();
-		if (jobModel != null) {
-			for (CutSection cs : jobModel.getJob().getCutSections()) {
+		if (job != null) {
+			for (CutSection cs : job.getJob().getCutSections()) {
 				cutSections.add(createModel(cs));
 			}
 		}
-		fxFiltersPanelController.setModel(jobModel, null);
+		fxFiltersPanelController.setModel(job, null);
 		updateExportOor();
+		player.applyFilters();
 	}
 
 	private CutSectionModel createModel(CutSection cs) {

@@ -1,5 +1,7 @@
 package np.app.fixflick.model;
 
+import np.app.fixflick.control.VideoEditor;
+
 import org.op.tools.app.JavaApplication;
 import org.op.video.job.Job;
 import org.op.video.job.SavedJobData;
@@ -38,6 +40,11 @@ public class JobUndoRedo implements org.op.tools.app.undo.UndoRedoItem {
 			new JobXml().parseXml(job, data.getXml(), false);
 			// saved without a new undo step
 			job.changed(true);
+			// the editor's rows and panels hold the replaced settings
+			VideoEditor editor = VideoEditor.get();
+			if (editor != null && editor.getJob() != null && editor.getJob().getJob() == job) {
+				editor.loadJob();
+			}
 		} catch (Exception e) {
 			JavaApplication.log(e);
 		}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +27,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
+import np.app.fixflick.db.JobPersistor;
 import np.app.fixflick.model.CutSectionModel;
 import np.app.fixflick.model.JobModel;
 import np.app.videoimprove.LqdViApp;
@@ -37,7 +40,10 @@ import org.op.video.filter.TextOverlay;
 import org.op.video.job.CutSection;
 import org.op.video.job.Job;
 import org.op.video.job.JobFactory;
+import org.op.video.job.SavedJobData;
+import org.op.video.job.copypaste.JobXml;
 import org.op.video.job.jobparts.JobPartTiltShift;
+import org.opencv.core.Size;
 
 /** The advanced editor with a 2 s video made by ffmpeg. */
 public class VideoEditorTest {
@@ -204,6 +210,73 @@ public class VideoEditorTest {
 			Parent p = panel(editor.getFiltersPanel().fxTpText);
 			p.lookupAll(".button").stream().filter(b -> "[".equals(((ButtonBase) b).getText())).forEach(b -> ((ButtonBase) b).fire());
 			assertEquals(12, job.getJobParts().getText().getTextList().get(0).getStartFrame());
+			return null;
+		});
+	}
+
+	/** waits until the persistor saved the job's current settings */
+	private static void waitForSave() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			List<SavedJobData> d = job.getSavedData();
+			if (!d.isEmpty() && d.get(d.size() - 1).getXml().equals(fx(() -> new JobXml().toXml(job)))) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		fail("not saved");
+	}
+
+	@Test
+	public void ctrlZShowsTheJobsSettingsAndEditsReachTheJob() throws Exception {
+		job.setJobPersistor(JobPersistor.getInstance());
+		try {
+			FiltersPanel fp = editor.getFiltersPanel();
+			Slider s = fx(() -> find(panel(fp.fxTpNoise), ".slider"));
+			fx(() -> {
+				((CheckBox) fp.fxTpNoise.getGraphic()).setSelected(true);
+				s.setValue(7);
+				editor.fxHandleBtnAddCutSection();
+				return null;
+			});
+			waitForSave();
+			fx(() -> {
+				s.setValue(9);
+				return null;
+			});
+			waitForSave();
+			fx(() -> {
+				LqdViApp.getApp().getUndoRedo().undo();
+				assertEquals(7, job.getJobParts().getNoise().getStrength(), 0);
+				assertEquals(7, s.getValue(), 0);
+				CutSectionModel m = editor.getCutSections().get(0);
+				assertTrue(m.getCutSection() == job.getCutSections().get(0));
+				m.enabledProperty().set(false);
+				assertFalse(job.getCutSections().get(0).isEnabled());
+				s.setValue(8);
+				assertEquals(8, job.getJobParts().getNoise().getStrength(), 0);
+				editor.removeCutSection(m);
+				return null;
+			});
+		} finally {
+			job.setJobPersistor(null);
+		}
+	}
+
+	@Test
+	public void sizeLinkOfTheShakePanelStaysAfterAQualityChange() throws Exception {
+		fx(() -> {
+			FiltersPanel fp = editor.getFiltersPanel();
+			TextField width = find(panel(fp.fxTpOutput), "#fxTxtWidth");
+			width.setText("80");
+			width.fireEvent(new javafx.event.ActionEvent());
+			assertEquals(80, job.getOutputSettings().getOutSize().width, 0);
+			((CheckBox) fp.fxTpShake.getGraphic()).setSelected(true);
+			((ButtonBase) find(panel(fp.fxTpShake), "#fxHypRecSizeStab")).fire();
+			Size size = job.getOutputSettings().getOutSize();
+			assertNotEquals(80, size.width, 0);
+			assertEquals("" + (int) size.width, width.getText());
+			((Slider) find(find(panel(fp.fxTpOutput), "#fxHbQuality"), ".slider")).setValue(50);
+			assertEquals(size, job.getOutputSettings().getOutSize());
 			return null;
 		});
 	}

@@ -40,6 +40,8 @@ public class FilterPanelShake extends FilterPanelBase {
 			// Sets the output size back to the video's original size.
 			Job job = jobModel.getJob();
 			job.getOutputSettings().setOutSize(job.getOriginalSize());
+			// the output panel shows the new size
+			getEditor().loadJob();
 		} catch(Exception ex) {
 		}
 	}
@@ -49,6 +51,7 @@ public class FilterPanelShake extends FilterPanelBase {
 			Size recSize = jobPartShake.getRecommendedSize();
 			Job job = jobModel.getJob();
 			job.getOutputSettings().setOutSize(recSize);
+			getEditor().loadJob();
 		} catch(Exception ex) {
 		}
 	}

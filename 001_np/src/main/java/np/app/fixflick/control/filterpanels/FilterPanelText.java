@@ -130,6 +130,8 @@ public class FilterPanelText extends FilterPanelBase {
 		textOverlays.clear();
 		textOverlays.addAll(getJobPart().getTextList());
 		fxLstText.getSelectionModel().select(oldSelection);
+		// an overlay that left the job (undo) is no longer edited
+		textOverlayEdit.fxVbRoot.setDisable(fxLstText.getSelectionModel().isEmpty());
 	}
 	
 }
