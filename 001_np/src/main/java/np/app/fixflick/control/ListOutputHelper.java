@@ -78,23 +78,28 @@ public class ListOutputHelper {
 		if (job.getInputFile().isImage()) {
 			bytes = pixels * (0.1 + 1.5 * q * q);
 		} else {
-			double frames = 0;
-			for (CutSection cs : job.getCutSections()) {
-				if (cs.isEnabled()) {
-					JobPartSpeed sp = cs.getMergedJobParts().getSpeed();
-					frames += Math.max(0, cs.getEndFrame() - cs.getStartFrame()) / (sp.isEnabled() ? sp.getSpeed() : 1);
-				}
-			}
-			if (job.getCutSections().isEmpty()) {
-				JobPartSpeed sp = job.getJobParts().getSpeed();
-				frames = job.getFramesCount() / (sp.isEnabled() ? sp.getSpeed() : 1);
-			}
-			double seconds = frames / job.getFps();
+			double seconds = getOutputFrames(job) / job.getFps();
 			double fps = jobModel.getOutFps().get() > 0 ? jobModel.getOutFps().get() : job.getFps();
 			double bitsPerPixel = 0.02 + 0.25 * q * q;
-			double audioBits = jobModel.getNoAudio().get() ? 0 : 128000;
+			double audioBits = jobModel.getNoAudio().get() || job.getVideoInfo().getAudio() == null ? 0 : 128000;
 			bytes = seconds * (pixels * fps * bitsPerPixel + audioBits) / 8;
 		}
 		lblExpectedSize.setText(bytes >= 1e6 ? String.format("~ %.1f MB", bytes / 1e6) : String.format("~ %.0f KB", bytes / 1e3));
+	}
+
+	/** Input frames of the output (those of the enabled cut sections, all without sections), divided by their speed. */
+	public static double getOutputFrames(Job job) {
+		double frames = 0;
+		for (CutSection cs : job.getCutSections()) {
+			if (cs.isEnabled()) {
+				JobPartSpeed sp = cs.getMergedJobParts().getSpeed();
+				frames += Math.max(0, cs.getEndFrame() - cs.getStartFrame()) / (sp.isEnabled() ? sp.getSpeed() : 1);
+			}
+		}
+		if (job.getCutSections().isEmpty()) {
+			JobPartSpeed sp = job.getJobParts().getSpeed();
+			frames = job.getFramesCount() / (sp.isEnabled() ? sp.getSpeed() : 1);
+		}
+		return frames;
 	}
 }

@@ -137,16 +137,11 @@ public class VideoEditor {
 			fxLblExportOor.setText("");
 			return;
 		}
-		int frames = 0;
 		boolean outOfRange = false;
 		for (CutSectionModel m : cutSections) {
-			int d = m.endFrameProperty().get() - m.startFrameProperty().get();
-			if (m.enabledProperty().get()) {
-				outOfRange |= d <= 0;
-				frames += Math.max(0, d);
-			}
+			outOfRange |= m.enabledProperty().get() && m.endFrameProperty().get() <= m.startFrameProperty().get();
 		}
-		String txt = "Output: " + StringTools.getMsToTimeStringReadable((int) (frames * 1000 / job.getJob().getFps()));
+		String txt = "Output: " + StringTools.getMsToTimeStringReadable((int) (ListOutputHelper.getOutputFrames(job.getJob()) * 1000 / job.getJob().getFps()));
 		fxLblExportOor.setText(outOfRange ? txt + "  (a section ends before it starts)" : txt);
 	}
 
@@ -163,6 +158,7 @@ public class VideoEditor {
 		job.getJob().changed(false);
 		fxFiltersPanelController.analyzeVideo(false, false);
 		player.applyFilters();
+		updateExportOor();
 		ListOutputHelper out = fxFiltersPanelController.getListOutHelper();
 		if (out != null) {
 			out.updateExpectedSize();

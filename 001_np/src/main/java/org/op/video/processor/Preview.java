@@ -54,10 +54,10 @@ public class Preview {
 		return m;
 	}
 
-	/** The merged parts of a cut section with its own parts that covers the frame, else the job's parts. */
+	/** The merged parts of a switched-on cut section with its own parts that covers the frame, else the job's parts. */
 	public static JobParts getJobParts(Job job, int frameIndex) {
 		for (CutSection cs : job.getCutSections()) {
-			if (cs.isMergeOwnJobPartsWithJob() && frameIndex >= cs.getStartFrame() && frameIndex <= cs.getEndFrame()) {
+			if (cs.isEnabled() && cs.isMergeOwnJobPartsWithJob() && frameIndex >= cs.getStartFrame() && frameIndex <= cs.getEndFrame()) {
 				return cs.getMergedJobParts();
 			}
 		}

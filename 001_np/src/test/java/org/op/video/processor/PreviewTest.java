@@ -220,5 +220,8 @@ public class PreviewTest {
 		assertEquals(inside.get(3, 3)[0], inside.get(3, 3)[2], 1);
 		assertEquals(flipped.get(3, 3)[0] * .114 + flipped.get(3, 3)[1] * .587 + flipped.get(3, 3)[2] * .299, inside.get(3, 3)[0], 1);
 		assertEquals(0, diff(flipped, new Preview().apply(job, frame, 5)), 0);
+		// a switched-off section's own parts don't apply
+		cs.setEnabled(false);
+		assertEquals(0, diff(flipped, new Preview().apply(job, frame, 15)), 0);
 	}
 }

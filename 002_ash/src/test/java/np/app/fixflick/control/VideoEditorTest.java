@@ -183,6 +183,16 @@ public class VideoEditorTest {
 			((ButtonBase) find(panel(fp.fxTpSpeed), "#fxBtnResetFps")).fire();
 			assertEquals(25, jm.getOutFps().get(), 0);
 			assertEquals(25, fps.getValue(), 0);
+			// 2 s at x2, quality 20 (0.03 bits a pixel), and no audio bits: the clip has no sound
+			Size out = job.getOutputSettings().getOutSize();
+			assertEquals(String.format("~ %.0f KB", out.width * out.height * 25 * 0.03 / 8 / 1e3), size.getText());
+			return null;
+		});
+		showFrame(0);
+		fx(() -> {
+			editor.fxHandleBtnAddCutSection();
+			assertEquals("Output: 0:01", editor.fxLblExportOor.getText());
+			editor.removeCutSection(editor.getCutSections().get(0));
 			return null;
 		});
 	}
