@@ -24,7 +24,7 @@ import org.op.video.job.JobFactory;
 
 /**
  * Base controller of the basic and the advanced job list. Both lists show the same jobs; the
- * selected jobs of a list are kept in step by one JobsPaneJobsBinder.
+ * selected jobs of a list are kept in step by the list's own JobsPaneJobsBinder.
  */
 public class JobsView {
 
@@ -32,7 +32,7 @@ public class JobsView {
 	public static final int DIR_ID_ADD = 55;
 
 	private static final ObservableList<JobModel> jobs = FXCollections.observableArrayList();
-	private static final JobsPaneJobsBinder binder = new JobsPaneJobsBinder();
+	private final JobsPaneJobsBinder binder = new JobsPaneJobsBinder();
 
 	static {
 		jobs.addListener((ListChangeListener<JobModel>) c -> {

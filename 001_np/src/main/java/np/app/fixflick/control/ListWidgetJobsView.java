@@ -41,6 +41,8 @@ public abstract class ListWidgetJobsView extends HBox {
 	}
 
 	public void showDetails(JobModel job) {
+		// the player goes on while the row keeps its job
+		if (job != this.job && player != null && player.isPlaying()) player.stop();
 		unbind();
 		this.job = job;
 		bind();
@@ -52,7 +54,6 @@ public abstract class ListWidgetJobsView extends HBox {
 
 	/** runs while the old job is still set */
 	protected void unbind() {
-		if (player != null && player.isPlaying()) player.stop();
 	}
 
 	protected abstract void show();

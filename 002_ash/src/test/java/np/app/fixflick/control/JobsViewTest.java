@@ -58,7 +58,7 @@ public class JobsViewTest {
 		LqdViApp.getApp();
 		list = fx(() -> FxTools.<JobsViewBasic>load(AppFace.get().getFxml("JobsViewBasic")).controller.fxListJobs.getItems());
 		final File dir = Files.createTempDirectory("jobsview").toFile();
-		video1 = media(dir, "a.mp4", "testsrc=size=160x120:rate=25", "-t", "1");
+		video1 = media(dir, "a.mp4", "testsrc=size=160x120:rate=25", "-t", "2");
 		video2 = media(dir, "b.mp4", "testsrc2=size=160x120:rate=25", "-t", "1");
 		photo = media(dir, "c.png", "testsrc=size=160x120", "-frames:v", "1");
 	}
@@ -149,6 +149,26 @@ public class JobsViewTest {
 		assertTrue(jobs.get(1).getFixNoise().get());
 		assertTrue(jobs.get(1).getJob().getJobParts().getNoise().isEnabled());
 		assertEquals(2, (int) fx(() -> view.controller.fxListJobs.getSelectionModel().getSelectedItems().size()));
+		// a click in the editor's list leaves the basic view's group as it is
+		final FxRootControl<JobsViewAdvanced> advanced = showFxml("JobsViewAdvanced");
+		fx(() -> {
+			advanced.controller.fxListJobs.getSelectionModel().clearAndSelect(1);
+			w.fxTbNoise.fire();
+			return null;
+		});
+		assertFalse(jobs.get(1).getFixNoise().get());
+		// the widget's mini player plays on while the selection changes
+		fx(() -> {
+			w.player.fxHandleBtnPlayPause();
+			return null;
+		});
+		Thread.sleep(200);
+		fx(() -> {
+			view.controller.fxListJobs.getSelectionModel().clearAndSelect(1);
+			return null;
+		});
+		Thread.sleep(300);
+		assertTrue(fx(() -> w.player.isPlaying()));
 	}
 
 	@Test
