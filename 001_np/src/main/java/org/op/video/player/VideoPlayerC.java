@@ -22,7 +22,7 @@ public class VideoPlayerC {
 
     private volatile VideoPlayerUi ui = null;
     private volatile VideoFramesBuffer vfb = null;
-    private volatile boolean playing = false, previewFilters = false, firstFrameShown = false, rebuffer = false;
+    private volatile boolean playing = false, previewFilters = false, firstFrameShown = false, rebuffer = false, reshow = false;
     private volatile int showFrameIndex = 0, userRequestedStartPlayFrameIndex = 0;
     /** Index of the frame on screen; -1 after a seek. */
     private volatile int shownFrameIndex = -1;
@@ -138,6 +138,7 @@ public class VideoPlayerC {
      */
     public void startBuffering() {
         rebuffer = true;
+        reshow = true;
         if (shownFrameIndex >= 0) {
             showFrameIndex = shownFrameIndex;
         }
@@ -217,6 +218,13 @@ public class VideoPlayerC {
                     }
                 }
                 showRequested = false;
+            }
+            // again when the change came while that frame was being fetched
+            if (reshow) {
+                reshow = false;
+                if (shownFrameIndex >= 0) {
+                    showFrameIndex = shownFrameIndex;
+                }
             }
             final long start = System.nanoTime();
             final boolean play = playing;

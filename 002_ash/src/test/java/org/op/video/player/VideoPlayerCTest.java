@@ -123,10 +123,11 @@ public class VideoPlayerCTest {
 		waitFor(() -> ui.shown.size() == 4);
 		assertEquals(List.of(30, 31, 30, 5), ui.shown);
 		assertEquals(6, p.getShowFrameIndex());
-		// filter changes in a row show the same frame again
-		p.startBuffering();
-		p.startBuffering();
-		p.startBuffering();
+		// filter changes in a row, also while the frame is fetched, show the same frame again
+		for (int i = 0; i < 4; i++) {
+			p.startBuffering();
+			java.util.concurrent.locks.LockSupport.parkNanos(i * 30000000L);
+		}
 		waitFor(() -> ui.shown.size() >= 5);
 		java.util.concurrent.locks.LockSupport.parkNanos(300000000);
 		assertEquals(5, (int) ui.shown.get(ui.shown.size() - 1));
