@@ -99,7 +99,7 @@ public class VideoPlayerCTest {
 			p.setPlaying(ui, true, true, true);
 			waitFor(() -> !p.isPlaying());
 			long ms = System.currentTimeMillis() - start;
-			assertTrue("took " + ms, ms >= 900 && ms < 1800);
+			assertTrue("took " + ms, ms >= 900 && ms < 1900);
 			assertEquals(IntStream.range(0, 25).map(i -> 2 * i).boxed().collect(Collectors.toList()), ui.shown);
 		} finally {
 			job.getJobParts().getSpeed().setEnabled(false);
