@@ -139,9 +139,6 @@ public class VideoPlayerC {
     public void startBuffering() {
         rebuffer = true;
         reshow = true;
-        if (shownFrameIndex >= 0) {
-            showFrameIndex = shownFrameIndex;
-        }
         requestShow();
     }
 
@@ -219,7 +216,7 @@ public class VideoPlayerC {
                 }
                 showRequested = false;
             }
-            // again when the change came while that frame was being fetched
+            // after a filter change the frame on screen (also one that was being fetched) comes again
             if (reshow) {
                 reshow = false;
                 if (shownFrameIndex >= 0) {
