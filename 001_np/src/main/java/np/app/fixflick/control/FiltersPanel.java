@@ -10,6 +10,7 @@ import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.TitledPane;
 import np.app.fixflick.control.filterpanels.FilterPanelBase;
+import np.app.fixflick.control.filterpanels.FilterPanelShake;
 import np.app.fixflick.control.filterpanels.FilterPanelWatermark;
 import np.app.fixflick.control.filterpanels.OutPanelOutput;
 import np.app.fixflick.model.JobModel;
@@ -110,6 +111,9 @@ public class FiltersPanel {
 		analyzing = true;
 		new VideoAnalysisRunner(jobModel).analyzeVideo(() -> FxTools.runInUiThread(() -> {
 			analyzing = false;
+			for (FilterPanelBase p : panels) {
+				if (p instanceof FilterPanelShake) ((FilterPanelShake) p).updateRecSizeHyperlink();
+			}
 			VideoEditor editor = VideoEditor.get();
 			if (editor != null) {
 				editor.updateFilterCacheAndShowCurrentFrame();

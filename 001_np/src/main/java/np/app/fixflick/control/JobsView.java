@@ -24,7 +24,7 @@ import org.op.video.job.JobFactory;
 
 /**
  * Base controller of the basic and the advanced job list. Both lists show the same jobs; the
- * selected jobs of a list are kept in step by the list's own JobsPaneJobsBinder.
+ * selected jobs of the list on the shown tab are kept in step by one JobsPaneJobsBinder.
  */
 public class JobsView {
 
@@ -32,7 +32,9 @@ public class JobsView {
 	public static final int DIR_ID_ADD = 55;
 
 	private static final ObservableList<JobModel> jobs = FXCollections.observableArrayList();
-	private final JobsPaneJobsBinder binder = new JobsPaneJobsBinder();
+	private static final JobsPaneJobsBinder binder = new JobsPaneJobsBinder();
+	/** the list whose selection the binder follows */
+	private static JobsView bound;
 
 	static {
 		jobs.addListener((ListChangeListener<JobModel>) c -> {
@@ -74,7 +76,15 @@ public class JobsView {
 	public void initialize() {
 		fxListJobs.setItems(jobs);
 		fxListJobs.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
-		fxListJobs.getSelectionModel().getSelectedItems().addListener((ListChangeListener<JobModel>) c -> binder.doBinding(FXCollections.observableArrayList(fxListJobs.getSelectionModel().getSelectedItems())));
+		fxListJobs.getSelectionModel().getSelectedItems().addListener((ListChangeListener<JobModel>) c -> {
+			if (bound == this) bindSelection();
+		});
+	}
+
+	/** binds the jobs selected in this list, and from now on its selection */
+	public void bindSelection() {
+		bound = this;
+		binder.doBinding(FXCollections.observableArrayList(fxListJobs.getSelectionModel().getSelectedItems()));
 	}
 
 	@FXML

@@ -10,4 +10,17 @@ public class ViewTabs {
 
 	@FXML
 	public TabPane fxTabPane;
+	@FXML
+	public JobsView fxJobsBasicController, fxJobsAdvancedController;
+
+	/** only the job list of the shown tab acts on its selected jobs */
+	@FXML
+	public void initialize() {
+		fxTabPane.getSelectionModel().selectedIndexProperty().addListener(o -> bindShownList());
+		bindShownList();
+	}
+
+	private void bindShownList() {
+		(fxTabPane.getSelectionModel().getSelectedIndex() == 1 ? fxJobsAdvancedController : fxJobsBasicController).bindSelection();
+	}
 }

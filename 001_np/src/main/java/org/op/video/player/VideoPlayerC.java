@@ -119,7 +119,13 @@ public class VideoPlayerC {
 
     public void showPrevFrame(VideoPlayerUi ui) {
         this.ui = ui;
-        showFrameIndex = Math.max(0, showFrameIndex - 2);
+        int i = Math.max(0, showFrameIndex - 2);
+        // back past the frames the preview skips
+        final Job job = getJob();
+        while (i > 0 && job != null && getOutCount(job, i) == 0) {
+            i--;
+        }
+        showFrameIndex = i;
         requestShow();
     }
 

@@ -136,9 +136,10 @@ public class JobsViewTest {
 	@Test
 	public void toggleOnOneOfTwoSelectedJobsChangesBoth() throws Exception {
 		final List<JobModel> jobs = addJobs(video1, video2);
-		final FxRootControl<JobsViewBasic> view = showFxml("JobsViewBasic");
+		final FxRootControl<ViewTabs> tabs = showFxml("ViewTabs");
+		final JobsView view = tabs.controller.fxJobsBasicController;
 		fx(() -> {
-			view.controller.fxListJobs.getSelectionModel().selectAll();
+			view.fxListJobs.getSelectionModel().selectAll();
 			return null;
 		});
 		final ListWidgetJobsViewBasic w = widget(jobs.get(0));
@@ -148,23 +149,30 @@ public class JobsViewTest {
 		});
 		assertTrue(jobs.get(1).getFixNoise().get());
 		assertTrue(jobs.get(1).getJob().getJobParts().getNoise().isEnabled());
-		assertEquals(2, (int) fx(() -> view.controller.fxListJobs.getSelectionModel().getSelectedItems().size()));
+		assertEquals(2, (int) fx(() -> view.fxListJobs.getSelectionModel().getSelectedItems().size()));
 		// a click in the editor's list leaves the basic view's group as it is
-		final FxRootControl<JobsViewAdvanced> advanced = showFxml("JobsViewAdvanced");
 		fx(() -> {
-			advanced.controller.fxListJobs.getSelectionModel().clearAndSelect(1);
+			tabs.controller.fxJobsAdvancedController.fxListJobs.getSelectionModel().clearAndSelect(1);
 			w.fxTbNoise.fire();
 			return null;
 		});
 		assertFalse(jobs.get(1).getFixNoise().get());
+		// in the editor's tab a change reaches the editor's selection only
+		fx(() -> {
+			tabs.controller.fxTabPane.getSelectionModel().select(1);
+			jobs.get(1).getFixNoise().set(true);
+			return null;
+		});
+		assertFalse(jobs.get(0).getFixNoise().get());
 		// the widget's mini player plays on while the selection changes
 		fx(() -> {
+			tabs.controller.fxTabPane.getSelectionModel().select(0);
 			w.player.fxHandleBtnPlayPause();
 			return null;
 		});
 		Thread.sleep(200);
 		fx(() -> {
-			view.controller.fxListJobs.getSelectionModel().clearAndSelect(1);
+			view.fxListJobs.getSelectionModel().clearAndSelect(1);
 			return null;
 		});
 		Thread.sleep(300);

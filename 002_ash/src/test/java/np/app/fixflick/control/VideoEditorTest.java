@@ -22,6 +22,7 @@ import javafx.scene.control.ButtonBase;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
+import javafx.scene.control.Labeled;
 import javafx.scene.control.Slider;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.op.tools.app.AppFace;
 import org.op.tools.fx.FxRootControl;
 import org.op.tools.fx.FxTools;
+import org.op.tools.misc.StringTools;
 import org.op.video.filter.TextOverlay;
 import org.op.video.job.CutSection;
 import org.op.video.job.Job;
@@ -289,6 +291,13 @@ public class VideoEditorTest {
 			assertEquals(size, job.getOutputSettings().getOutSize());
 			return null;
 		});
+		// once the analysis is done the link shows the recommended size
+		Labeled link = fx(() -> find(panel(editor.getFiltersPanel().fxTpShake), "#fxHypRecSizeStab"));
+		for (int n = 0; n < 150 && job.getAnalysisData().getShakeDx() == null; n++) Thread.sleep(100);
+		Size rec = job.getJobParts().getShake().getRecommendedSize();
+		assertNotEquals(job.getOriginalSize(), rec);
+		for (int n = 0; n < 50 && !fx(link::getText).equals(StringTools.toSizeString(rec.width, rec.height)); n++) Thread.sleep(100);
+		assertEquals(StringTools.toSizeString(rec.width, rec.height), fx(link::getText));
 	}
 
 	@Test

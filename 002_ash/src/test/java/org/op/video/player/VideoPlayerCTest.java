@@ -132,6 +132,20 @@ public class VideoPlayerCTest {
 		java.util.concurrent.locks.LockSupport.parkNanos(300000000);
 		assertEquals(5, (int) ui.shown.get(ui.shown.size() - 1));
 		assertEquals(6, p.getShowFrameIndex());
+		// at speed 2 with the preview a step back shows the frame before that the preview shows
+		job.getJobParts().getSpeed().setEnabled(true);
+		job.getJobParts().getSpeed().setSpeed(2);
+		try {
+			p.setPreviewFilters(true);
+			p.setShowFrameIndex(ui, 8, false);
+			p.showNextFrame(ui, true);
+			waitFor(() -> ui.shown.get(ui.shown.size() - 1) == 8);
+			p.showPrevFrame(ui);
+			waitFor(() -> ui.shown.get(ui.shown.size() - 1) != 8);
+			assertEquals(6, (int) ui.shown.get(ui.shown.size() - 1));
+		} finally {
+			job.getJobParts().getSpeed().setEnabled(false);
+		}
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class FilterPanelShake extends FilterPanelBase {
 		parent.analyzeVideo(false, false);
 		updateRecSizeHyperlink();
 	}
-	protected void updateRecSizeHyperlink() {
+	public void updateRecSizeHyperlink() {
 		try {
 			// This is a final holder so that both runnables can share it. Its fields are
 			// overwritten because the reference itself cannot be reassigned.
