@@ -78,6 +78,7 @@ public class VideoEditor {
 			}
 		}
 		fxFiltersPanelController.setModel(job, null);
+		fxFiltersPanelController.analyzeVideo(false, false);
 		updateExportOor();
 		player.applyFilters();
 	}

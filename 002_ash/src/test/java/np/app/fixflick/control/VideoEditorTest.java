@@ -298,6 +298,25 @@ public class VideoEditorTest {
 		assertNotEquals(job.getOriginalSize(), rec);
 		for (int n = 0; n < 50 && !fx(link::getText).equals(StringTools.toSizeString(rec.width, rec.height)); n++) Thread.sleep(100);
 		assertEquals(StringTools.toSizeString(rec.width, rec.height), fx(link::getText));
+		// a job given to the editor with stabilisation on and no analysis is analysed too
+		Job other = JobFactory.createJob(new File(job.getInputFile().getReadFileName()));
+		other.getJobParts().getShake().setEnabled(true);
+		try {
+			fx(() -> {
+				editor.setJob(new JobModel(other));
+				return null;
+			});
+			for (int n = 0; n < 150 && other.getAnalysisData().getShakeDx() == null; n++) Thread.sleep(100);
+			Size r = other.getJobParts().getShake().getRecommendedSize();
+			assertNotEquals(other.getOriginalSize(), r);
+			for (int n = 0; n < 50 && !fx(link::getText).equals(StringTools.toSizeString(r.width, r.height)); n++) Thread.sleep(100);
+			assertEquals(StringTools.toSizeString(r.width, r.height), fx(link::getText));
+		} finally {
+			fx(() -> {
+				editor.setJob(jm);
+				return null;
+			});
+		}
 	}
 
 	@Test
