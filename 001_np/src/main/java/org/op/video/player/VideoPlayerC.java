@@ -24,6 +24,8 @@ public class VideoPlayerC {
     private volatile VideoFramesBuffer vfb = null;
     private volatile boolean playing = false, previewFilters = false, firstFrameShown = false, rebuffer = false, reshow = false;
     private volatile int showFrameIndex = 0, userRequestedStartPlayFrameIndex = 0;
+    /** Counts seeks, so a seek to the frame being fetched also replaces the request. */
+    private volatile int seeks = 0;
     /** Index of the frame on screen; -1 after a seek. */
     private volatile int shownFrameIndex = -1;
     private boolean showRequested = false, atEnd = false, late = false;
@@ -102,6 +104,7 @@ public class VideoPlayerC {
         this.ui = ui;
         showFrameIndex = Math.max(0, frameIndex);
         shownFrameIndex = -1;
+        seeks++;
         if (playing && ui.isAudioPlay()) {
             ui.setIsPlayingSound(false);
             ui.setIsPlayingSound(true);
@@ -264,8 +267,8 @@ public class VideoPlayerC {
         if (u == null || job == null) {
             return 0;
         }
-        final int index = showFrameIndex;
-        final PlayerShowingImageSet set = fetch(u, job, index);
+        final int index = showFrameIndex, seek = seeks;
+        final PlayerShowingImageSet set = fetch(u, job, index, seek);
         if (set == null) {
             return 0;
         }
@@ -273,7 +276,7 @@ public class VideoPlayerC {
         while (shownIndex < job.getFramesCount() - 1 && getOutCount(job, shownIndex) == 0) {
             shownIndex++;
         }
-        if (showFrameIndex == index) {
+        if (showFrameIndex == index && seeks == seek) {
             showFrameIndex = shownIndex + 1;
             shownFrameIndex = shownIndex;
         }
@@ -296,13 +299,13 @@ public class VideoPlayerC {
      * buffer will not bring it. Null with atEnd set past the end of the video (or when buffering
      * keeps failing); null also when a seek replaced the request.
      */
-    private PlayerShowingImageSet fetch(VideoPlayerUi u, Job job, int index) {
+    private PlayerShowingImageSet fetch(VideoPlayerUi u, Job job, int index, int seek) {
         synchronized (FETCH_LOCK) {
             atEnd = false;
             final long start = System.currentTimeMillis();
             boolean loading = false;
             int restarts = 0;
-            while (index == showFrameIndex) {
+            while (index == showFrameIndex && seek == seeks) {
                 if (index >= job.getFramesCount()) {
                     atEnd = true;
                     return null;

@@ -226,11 +226,14 @@ public class VideoEditorTest {
 		});
 	}
 
-	/** waits until the persistor saved the job's current settings */
+	/** Waits until the job's settings are saved and the persistor's pass has pushed their undo step. */
 	private static void waitForSave() throws Exception {
+		java.lang.reflect.Field pending = JobPersistor.class.getDeclaredField("pendingSaves");
+		pending.setAccessible(true);
 		for (int i = 0; i < 100; i++) {
 			List<SavedJobData> d = job.getSavedData();
-			if (!d.isEmpty() && d.get(d.size() - 1).getXml().equals(fx(() -> new JobXml().toXml(job)))) {
+			if (!d.isEmpty() && d.get(d.size() - 1).getXml().equals(fx(() -> new JobXml().toXml(job)))
+					&& ((List<?>) pending.get(JobPersistor.getInstance())).isEmpty()) {
 				return;
 			}
 			Thread.sleep(100);

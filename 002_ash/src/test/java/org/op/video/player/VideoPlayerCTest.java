@@ -117,18 +117,24 @@ public class VideoPlayerCTest {
 		waitFor(() -> ui.shown.size() == 2);
 		p.showPrevFrame(ui);
 		waitFor(() -> ui.shown.size() == 3);
-		// below the buffered range: buffering starts again there
+		// below the buffered range: buffering starts again there; a seek to the frame being fetched shows it again
 		p.setShowFrameIndex(ui, 5, false);
 		p.showNextFrame(ui, true);
-		waitFor(() -> ui.shown.size() == 4);
-		assertEquals(List.of(30, 31, 30, 5), ui.shown);
+		java.util.concurrent.locks.LockSupport.parkNanos(10000000);
+		p.setShowFrameIndex(ui, 5, false);
+		p.showNextFrame(ui, true);
+		waitFor(() -> ui.shown.size() >= 4);
+		java.util.concurrent.locks.LockSupport.parkNanos(300000000);
+		assertEquals(List.of(30, 31, 30, 5), ui.shown.subList(0, 4));
+		assertEquals(5, (int) ui.shown.get(ui.shown.size() - 1));
 		assertEquals(6, p.getShowFrameIndex());
 		// filter changes in a row, also while the frame is fetched, show the same frame again
+		int n = ui.shown.size();
 		for (int i = 0; i < 4; i++) {
 			p.startBuffering();
 			java.util.concurrent.locks.LockSupport.parkNanos(i * 30000000L);
 		}
-		waitFor(() -> ui.shown.size() >= 5);
+		waitFor(() -> ui.shown.size() > n);
 		java.util.concurrent.locks.LockSupport.parkNanos(300000000);
 		assertEquals(5, (int) ui.shown.get(ui.shown.size() - 1));
 		assertEquals(6, p.getShowFrameIndex());
