@@ -505,6 +505,8 @@ public class VideoEditorCutSection extends HBox {
 			highVal =  (((double) cutSectModel.endFrameProperty().get()) / framesCount) * maxRange;	
 		}
 		
+		// the low thumb goes to the start first, so the slider does not clamp the new high value to it
+		rangeSlide.setLowValue (rangeSlide.getMin());
 		rangeSlide.setHighValue(highVal);
 		rangeSlide.setLowValue (lowVal);
 		

@@ -227,9 +227,9 @@ abstract public class VideoPlayerBase extends PlayerAnchorPane implements VideoP
 	abstract public VideoEditor getVideoEditor();
 
 	public void goToFrame(int frame, boolean updateSlider) {
-		// The upper bound here is framesCount itself, one frame wider than the range the
+		// The upper bound here is the last frame, one frame wider than the range the
 		// slider-release handler allows.
-		frame = MathTools.clamp(frame, 0, getJobFramesCount());
+		frame = MathTools.clamp(frame, 0, getJobFramesCount() - 1);
 		vpc.setShowFrameIndex(this, frame, false);
 		vpc.setFirstFrameShown(this, false);
 		vpc.showNextFrame(this, updateSlider);

@@ -142,7 +142,7 @@ public class VideoPlayerMiniV extends VideoPlayerBase {
     @Override public void setIsPlayingSound(boolean p) {}
 
     @Override public void setJob(JobModel jobModel) {
-        super.setJob(this.job);
+        super.setJob(jobModel);
         this.job = jobModel;
         Size size = this.job.getJob().getOriginalSize();
         // Width over height, e.g. 1920x1080 gives about 1.78. updateThumbnailLayout uses it.

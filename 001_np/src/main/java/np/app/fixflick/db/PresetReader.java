@@ -48,7 +48,7 @@ public class PresetReader extends JobDb {
 		List<Preset> result = new ArrayList<>();
 		Connection dbConnection = DbTools.getConnection();
 
-		// Failures outside the row loop are swallowed, and the presets read so far are returned.
+		// Failures outside the row loop are logged, and the presets read so far are returned.
 		try {
 			// Returns an empty list when the semaphore cannot be acquired.
 			if (!DbTools.semaAcquire()) {
@@ -95,6 +95,7 @@ public class PresetReader extends JobDb {
 			}
 
 		} catch (Exception e) {
+			JavaApplication.log(e);
 		} finally {
 			DbTools.semaRelease();
 		}

@@ -78,6 +78,8 @@ public class ListCellJobsViewAdvanced extends ListCellJobsViewDraggable {
   
 	@Override
 	protected void updateItem(JobModel t, boolean bEmpty) {
+		// the job this cell showed before is no longer shown by its widget
+		widgetsByModel.remove(jobModel, widget);
 		// Removes the entry for the incoming item before it is put back below. For an empty cell t
 		// is null, which HashMap accepts as a key.
 		widgetsByModel.remove(t);

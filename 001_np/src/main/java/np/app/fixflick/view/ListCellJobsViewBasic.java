@@ -71,6 +71,8 @@ public class ListCellJobsViewBasic extends ListCellJobsViewDraggable {
   
 	@Override
 	protected void updateItem(JobModel t, boolean bEmpty) {
+		// the job this cell showed before is no longer shown by its widget
+		widgetsByModel.remove(jobModel, widget);
 		// Removes the entry for the incoming item before it is put back below. A null t from an
 		// empty cell is an accepted key.
 		widgetsByModel.remove(t);

@@ -61,11 +61,11 @@ public class NpThreadPool {
     return executors.get(name);
   }
   
-  public void shutdownNow() {
+  public synchronized void shutdownNow() {
     for(ExecutorService exec : this.executors.values()) exec.shutdownNow(); 
   }
 
-  public void terminateExecutor(String name) {
+  public synchronized void terminateExecutor(String name) {
     if (this.executors.containsKey(name)) {
       this.executors.get(name).shutdownNow();
       this.executors.remove(name);

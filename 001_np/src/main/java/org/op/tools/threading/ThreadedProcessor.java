@@ -73,8 +73,8 @@ public abstract class ThreadedProcessor {
           while (aborted == false && 
               (isEndlessLoop() == true || objectsToProcess.size() > 0)) {
 
-            // Acquire one slot
-            SemaphoreTools.acquire(threadSlots,1);
+            // Acquire one slot; a worker that gets none stops
+            if (!SemaphoreTools.acquire(threadSlots,1)) break;
 
             Object task = null;
             // Another worker may take the last item after the size check, so poll can return null.
@@ -108,8 +108,8 @@ public abstract class ThreadedProcessor {
           }
           
           // Wait till all threads are finished
-          SemaphoreTools.acquire(threadSlots, getThreadPoolSize());
-          threadSlots.release(getThreadPoolSize());
+          if (SemaphoreTools.acquire(threadSlots, getThreadPoolSize()))
+            threadSlots.release(getThreadPoolSize());
 
           triggerFinished();
         }
@@ -167,7 +167,7 @@ public abstract class ThreadedProcessor {
   /**
    * finished is cleared only by reset(), so observers hear only of the first worker to finish.
    */
-  protected void triggerFinished(){
+  protected synchronized void triggerFinished(){
     if (finished == false) {
       finished = true;
       for (Delegs.IntObserver obs : observersFinished) {

@@ -36,7 +36,7 @@ public class CachedFrame {
 
         this.outMultiplyCount = outMultiplyCount;
         this.frameIndex = frameIndex;
-        frame = FxCvTools.getImage(frameOriginalMat);
+        frame = FxCvTools.getImage(frameMat);
         filteredFrame = FxCvTools.getImage(frameFilteredMat);
 
     }

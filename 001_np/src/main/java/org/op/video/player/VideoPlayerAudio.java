@@ -41,7 +41,7 @@ public class VideoPlayerAudio {
     }
 
     /**
-     * Aborts a pending extraction, then stops, drains and closes the clip; stream close errors are
+     * Aborts a pending extraction, then stops, flushes and closes the clip; stream close errors are
      * ignored.
      */
     public void dispose() {
@@ -51,7 +51,7 @@ public class VideoPlayerAudio {
 
         if (clip != null) {
             clip.stop();
-            clip.drain();
+            clip.flush();
             clip.close();
             try {
                 audioStream.close();
@@ -162,7 +162,11 @@ public class VideoPlayerAudio {
         } catch (final Exception e) {
             JavaApplication.log("Audio Error: " + audioFile.getName());
             noAudioJobs.add(audio.job);
+            audio.clip = null;
             try {
+                if (audio.audioStream != null) {
+                    audio.audioStream.close();
+                }
                 if (audioFile != null) {
                     audioFile.delete();
                 }

@@ -3,6 +3,7 @@ package np.app.fixflick.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -249,5 +250,11 @@ public class JobsViewTest {
 		assertTrue(new HintWidgetBasicOutput(view.controller, widgets).wasShown());
 		assertNotNull(fx(() -> filters.getHintedNode().getScene()));
 		assertFalse(fx(() -> filters.show()));
+		// a job taken off the list has no widget any more
+		final JobModel first = jobs.get(0);
+		fx(() -> list.remove(first));
+		for (int i = 0; i < 50 && fx(() -> ListCellJobsViewBasic.getWidget(first)) != null; i++)
+			Thread.sleep(100);
+		assertNull(fx(() -> ListCellJobsViewBasic.getWidget(first)));
 	}
 }

@@ -32,6 +32,7 @@ import np.app.fixflick.db.JobPersistor;
 import np.app.fixflick.model.CutSectionModel;
 import np.app.fixflick.model.JobModel;
 import np.app.videoimprove.LqdViApp;
+import org.controlsfx.control.RangeSlider;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.op.tools.app.AppFace;
@@ -129,6 +130,11 @@ public class VideoEditorTest {
 			editor.getCutSections().get(0).enabledProperty().set(false);
 			assertFalse(cs.isEnabled());
 			editor.fxLstCutSections.layout();
+			// the section set to frames before its old start shows its new range
+			editor.getCutSections().get(0).endFrameProperty().set(10);
+			editor.getCutSections().get(0).startFrameProperty().set(5);
+			RangeSlider range = find(editor.fxLstCutSections, ".range-slider");
+			assertEquals(10, range.getHighValue() / range.getMax() * job.getFramesCount(), 0.5);
 			ButtonBase del = find(editor.fxLstCutSections, "#fxBtnDel");
 			del.fire();
 			assertTrue(job.getCutSections().isEmpty());

@@ -22,6 +22,9 @@ import org.op.video.job.CutSection;
 import org.op.video.job.Job;
 import org.op.video.processor.Image2Process;
 import org.op.video.processor.ffmpeg.QpVideoFramesReaderBaseTest;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
 
 public class VideoPlayerCTest {
 
@@ -204,6 +207,9 @@ public class VideoPlayerCTest {
 		PlayerShowingImageSet set = cache.getFrame(20);
 		CvTools.release(set.originalMat);
 		assertFalse(set.originalMat.empty());
+		// a plain mat is copied before its release
+		Mat plain = new Mat(2, 2, CvType.CV_8UC3, new Scalar(0, 0, 255));
+		assertEquals(0xFFFF0000, new CachedFrame(0, plain, plain.clone(), 1).getFrame().getPixelReader().getArgb(0, 0));
 
 		// speed 2 with filter preview: every second frame is dropped, its request gets the next one
 		job.getJobParts().getSpeed().setEnabled(true);

@@ -133,6 +133,7 @@ public class FilterPanelTiltShift extends FilterPanelBase {
 			Image2Process image = new Image2Process(0, 0, this.jobModel.getJob().getThumbnail().mat.clone(), this.jobModel.getJob());
 			tiltShiftControl.updatePreview(image);
 		} catch(Exception ex) {
+			JavaApplication.log(ex);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class HistogramCreator
 				
 				Canvas canvas = new Canvas(width, height);							
 				GraphicsContext gc = canvas.getGraphicsContext2D();
-				gc.setFill(barColor);
+				gc.setFill(bkcolor);
 				gc.fillRect(0d, 0d, width, height);
 				
 				// Bar height is 200 * h / max. A bin equal to max fills the 200 px height, and
@@ -56,7 +56,7 @@ public class HistogramCreator
 					if (x < 255 && (x * 2) < width)
 					{
 					
-					gc.setFill(bkcolor);
+					gc.setFill(barColor);
 					double hx = 200L * h / max;
 					gc.fillRect(x*2, height-hx, 2, hx );
 					x ++;
