@@ -108,8 +108,7 @@ public abstract class ThreadedProcessor {
           }
           
           // Wait till all threads are finished
-          if (SemaphoreTools.acquire(threadSlots, getThreadPoolSize()))
-            threadSlots.release(getThreadPoolSize());
+          if (SemaphoreTools.acquire(threadSlots, getThreadPoolSize())) threadSlots.release(getThreadPoolSize());
 
           triggerFinished();
         }

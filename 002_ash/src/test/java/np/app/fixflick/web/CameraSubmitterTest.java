@@ -25,17 +25,14 @@ import org.DialogOverlay;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.op.opencv.profile.CameraLibrary;
+import org.op.tools.fx.FxDialogsTest;
 import org.op.tools.fx.dialogs.PseudoModalDialog;
 
 public class CameraSubmitterTest {
 
 	@BeforeClass
 	public static void start() {
-		try {
-			Platform.startup(() -> {});
-		} catch (IllegalStateException e) {
-		}
-		LqdViApp.getApp();
+		FxDialogsTest.start();
 	}
 
 	/**
