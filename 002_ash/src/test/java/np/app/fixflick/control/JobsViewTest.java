@@ -19,7 +19,6 @@ import java.util.prefs.Preferences;
 
 import javafx.application.Platform;
 import javafx.collections.ObservableList;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -108,7 +107,7 @@ public class JobsViewTest {
 		return fx(() -> {
 			final FxRootControl<T> c = FxTools.load(AppFace.get().getFxml(name));
 			final Stage stage = new Stage();
-			stage.setScene(new Scene((Parent) c.root, 1000, 600));
+			stage.setScene(new Scene(c.root, 1000, 600));
 			stage.show();
 			return c;
 		});

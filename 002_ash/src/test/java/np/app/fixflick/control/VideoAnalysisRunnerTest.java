@@ -31,7 +31,7 @@ public class VideoAnalysisRunnerTest {
 	@BeforeClass
 	public static void load() throws Exception {
 		nu.pattern.OpenCV.loadLocally();
-		dir = Files.createTempDirectory("h6").toFile();
+		dir = Files.createTempDirectory("videoanalysis").toFile();
 		try {
 			Platform.startup(() -> {});
 		} catch (IllegalStateException e) {

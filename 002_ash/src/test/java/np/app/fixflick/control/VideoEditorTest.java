@@ -61,7 +61,7 @@ public class VideoEditorTest {
 		} catch (IllegalStateException e) {
 		}
 		LqdViApp.getApp();
-		File clip = new File(Files.createTempDirectory("h8editor").toFile(), "clip.mp4");
+		File clip = new File(Files.createTempDirectory("videoeditor").toFile(), "clip.mp4");
 		assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25", "-t", "2",
 				"-pix_fmt", "yuv420p", clip.getPath()).inheritIO().start().waitFor());
 		job = JobFactory.createJob(clip);

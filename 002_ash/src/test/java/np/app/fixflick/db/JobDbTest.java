@@ -42,7 +42,7 @@ public class JobDbTest {
 	}
 
 	static File png() throws Exception {
-		File f = File.createTempFile("h3db", ".png");
+		File f = File.createTempFile("jobdb", ".png");
 		f.deleteOnExit();
 		assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48", "-frames:v",
 				"1", f.getAbsolutePath()).inheritIO().start().waitFor());

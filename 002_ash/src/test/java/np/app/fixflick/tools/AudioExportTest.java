@@ -28,7 +28,7 @@ public class AudioExportTest {
 			Platform.startup(() -> {});
 		} catch (IllegalStateException e) {
 		}
-		dir = Files.createTempDirectory("h8audio").toFile();
+		dir = Files.createTempDirectory("audioexport").toFile();
 		File clip = new File(dir, "clip.mp4");
 		run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25", "-f", "lavfi", "-i", "sine=frequency=440",
 				"-t", "2", "-shortest", "-pix_fmt", "yuv420p", "-c:a", "aac", clip.getPath());

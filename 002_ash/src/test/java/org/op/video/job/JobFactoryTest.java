@@ -13,7 +13,7 @@ public class JobFactoryTest {
 
 	/** Makes a file with ffmpeg from lavfi inputs. */
 	static File ffmpeg(String suffix, String... args) throws Exception {
-		File f = File.createTempFile("h3test", suffix);
+		File f = File.createTempFile("jobfactory", suffix);
 		f.deleteOnExit();
 		String[] cmd = new String[args.length + 5];
 		cmd[0] = "ffmpeg";

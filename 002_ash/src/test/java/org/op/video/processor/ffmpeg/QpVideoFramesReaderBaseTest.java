@@ -28,7 +28,7 @@ public class QpVideoFramesReaderBaseTest {
 	 */
 	public static Job makeJob() throws Exception {
 		if (job == null) {
-			File f = File.createTempFile("h5idx", ".mp4");
+			File f = File.createTempFile("frameindex", ".mp4");
 			f.deleteOnExit();
 			assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
 					"color=c=black:s=64x48:r=25:d=2,geq=lum='16+4*N':cb=128:cr=128", "-f", "lavfi", "-i",
@@ -73,7 +73,7 @@ public class QpVideoFramesReaderBaseTest {
 
 	@Test
 	public void audioExtractorWritesWavThatJavaSoundReads() throws Exception {
-		File wav = File.createTempFile("h5audio", ".wav");
+		File wav = File.createTempFile("audioextract", ".wav");
 		CountDownLatch done = new CountDownLatch(1);
 		new AudioExtractor(job, wav, done::countDown).start();
 		assertTrue(done.await(20, TimeUnit.SECONDS));
@@ -83,7 +83,7 @@ public class QpVideoFramesReaderBaseTest {
 		wav.delete();
 
 		// an aborted extraction does not report the file and removes it
-		File wav2 = File.createTempFile("h5audio", ".wav");
+		File wav2 = File.createTempFile("audioextract", ".wav");
 		CountDownLatch done2 = new CountDownLatch(1);
 		AudioExtractor ex = new AudioExtractor(job, wav2, done2::countDown);
 		ex.abort();
