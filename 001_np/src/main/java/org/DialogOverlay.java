@@ -45,8 +45,8 @@ public final class DialogOverlay {
      */
     public void addDialog(final PseudoModalDialog dialog) {
         // Dialogs are added to the first child of the overlay pane, which must be a Pane.
-        Pane lregion = (Pane) overlayPane.getChildren().get(0);
-        lregion.getChildren().add(dialog.e);
+        Pane dialogHolder = (Pane) overlayPane.getChildren().get(0);
+        dialogHolder.getChildren().add(dialog.pane);
         dialogs.add(dialog);
 
         // animate only for first
@@ -62,10 +62,10 @@ public final class DialogOverlay {
         // remove the content of all other dialogs and disable them
         for (PseudoModalDialog dlg : dialogs) {
             // Only the newest dialog keeps its content and stays enabled. Earlier ones lose
-            // dlg.b.root from their children and are disabled.
+            // dlg.content.root from their children and are disabled.
             if (dlg != dialog) {
-                dlg.e.getChildren().remove(dlg.b.root);
-                dlg.e.setDisable(true);
+                dlg.pane.getChildren().remove(dlg.content.root);
+                dlg.pane.setDisable(true);
             }
         }
         // The flag is recomputed over all dialogs after every addition.

@@ -167,6 +167,6 @@ public class VideoEditor {
 	}
 
 	/** Called before a cut section's tooltip reads the job's thumbnails; they are read on demand, so nothing to prepare. */
-	public void y() {
+	public void prepareThumbnails() {
 	}
 }

@@ -172,7 +172,7 @@ public class VideoEditorCutSection extends HBox {
 		// When max changes, the same model frames need new slider positions, so the view is
 		// rebuilt from the model.
 		range.maxProperty().addListener(new ChangeListener<Number>() {
-			@Override public final void changed(ObservableValue<? extends Number> arg0, Number arg1, Number arg2) {
+			@Override public final void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 				VideoEditorCutSection.this.refreshFromModel();
 			}
 		});
@@ -252,7 +252,7 @@ public class VideoEditorCutSection extends HBox {
 		ChangeListener<Number> listenerPropHigh = new ChangeListener<Number>() {
 
 			@Override
-			public void changed(ObservableValue<? extends Number> arg0, Number oldVal, Number newVal) {
+			public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 				
 				// This marks a pending change for the mouse-released handlers to apply.
 				valueChangedByUser = true;
@@ -263,7 +263,7 @@ public class VideoEditorCutSection extends HBox {
 		ChangeListener<Number> listenerPropLow = new ChangeListener<Number>() {
 
 			@Override
-			public void changed(ObservableValue<? extends Number> arg0, Number oldVal, Number newVal) {
+			public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
 				
 				valueChangedByUser = true;
 				VideoEditorCutSection.this.updateTooltipFromModel(false);				
@@ -303,7 +303,7 @@ public class VideoEditorCutSection extends HBox {
   
   protected final ChangeListener<Object> modelListener = new ChangeListener<Object>() {
 
-		@Override public final void changed(ObservableValue<? extends Object> arg0, Object arg1, Object arg2) {
+		@Override public final void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue) {
 
 			VideoEditorCutSection.this.refreshFromModel();			
 		}
@@ -398,7 +398,7 @@ public class VideoEditorCutSection extends HBox {
 	private final ChangeListener<Object> controlsListener = new ChangeListener<Object>() {
 		// Toggling enabled or custom filters writes the whole current range back to the model, not
 		// just the flag.
-		@Override public final void changed(ObservableValue arg0, Object arg1, Object arg2) {applyRangeToModel(highThumbActive);}
+		@Override public final void changed(ObservableValue observable, Object oldValue, Object newValue) {applyRangeToModel(highThumbActive);}
 	};
 
 	
@@ -457,7 +457,7 @@ public class VideoEditorCutSection extends HBox {
 			 * change the tooltip image
 			 */
 			final boolean onLeft = !doForHigh;
-			this.vidEditor.y();
+			this.vidEditor.prepareThumbnails();
 			final Job job = this.vidEditor.getJob().getJob();
 			long thumbnailKey;
 			if (onLeft) {

@@ -2,6 +2,7 @@ package np.app.fixflick.control;
 
 import javafx.application.Platform;
 import javafx.fxml.FXML;
+import javafx.scene.Node;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.layout.VBox;
@@ -179,7 +180,7 @@ public class VideoPlayerMiniV extends VideoPlayerBase {
             // When analysis is needed, the runner is started and play is reported as off for now.
             if (jobParts.needsAnalysis()) {
                 VideoAnalysisRunner analysisRunner = new VideoAnalysisRunner(this.job);
-                analysisRunner.analyzeVideo(new VideoPlayerMiniV$2(analysisRunner, jobParts));
+                analysisRunner.analyzeVideo(new PlayAfterAnalysis(jobParts));
                 return false;
             } else return true;
         }
@@ -232,5 +233,47 @@ public class VideoPlayerMiniV extends VideoPlayerBase {
      * preview.
      */
     @Override protected void updateTooltipAndLabel() {
+    }
+
+    /**
+     * Runs when the analysis that play needed is done: starts play in the shown mini player of the job.
+     */
+    private static final class PlayAfterAnalysis implements Runnable {
+
+        private final JobParts jobParts;
+
+        PlayAfterAnalysis(final JobParts jobParts) {
+            this.jobParts = jobParts;
+        }
+
+        @Override
+        public void run() {
+            // a failed analysis would ask for analysis again
+            if (jobParts.needsAnalysis()) {
+                return;
+            }
+            for (final PlayerAnchorPane p : PlayerAnchorPane.getPlayers()) {
+                if (p instanceof VideoPlayerMiniV) {
+                    final VideoPlayerMiniV mini = (VideoPlayerMiniV) p;
+                    if (mini.getJob() != null && mini.getJob().getJobParts() == jobParts && !mini.isPlaying() && isShowing(mini.fxRootPane)) {
+                        mini.fxHandleBtnPlayPause();
+                        return;
+                    }
+                }
+            }
+        }
+
+        /** in a shown window, and not in a list cell kept off screen (hidden) */
+        private static boolean isShowing(Node n) {
+            if (n.getScene() == null || n.getScene().getWindow() == null || !n.getScene().getWindow().isShowing()) {
+                return false;
+            }
+            for (; n != null; n = n.getParent()) {
+                if (!n.isVisible()) {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 }

@@ -171,7 +171,7 @@ public class VideoFramesBuffer {
                 input.close();
                 try {
                     if (run.waitForFinish()) {
-                        access$000(this, cacher);
+                        markFinishedIfCurrent(this, cacher);
                     }
                 } catch (final InterruptedException e) {
                 }
@@ -198,7 +198,7 @@ public class VideoFramesBuffer {
     }
 
     // marks the buffer finished, but only if the given cacher is still the current one
-    static void access$000(final VideoFramesBuffer buffer, final QpVideoFramesCacher cacher) {
+    static void markFinishedIfCurrent(final VideoFramesBuffer buffer, final QpVideoFramesCacher cacher) {
         // A cacher already replaced by a newer run cannot mark the current run finished.
         if (cacher == buffer.currentCacher) {
             buffer.setState(false, true);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javafx.application.Platform;
+
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -81,7 +83,7 @@ public class VideoPlayerAudio {
             return;
         }
 
-        ThreadTools.runInThread(new VideoPlayerAudio$1(this));
+        ThreadTools.runInThread(new AudioLoader(this));
     }
 
     public boolean isPlaying() {
@@ -148,7 +150,7 @@ public class VideoPlayerAudio {
     }
 
     // opens the extracted audio file as clip; on failure the job is marked as having no audio
-    static void access$100(final VideoPlayerAudio audio, final File audioFile) {
+    static void openClip(final VideoPlayerAudio audio, final File audioFile) {
         try {
             if (audioFile != null) {
                 audio.audioStream = AudioSystem.getAudioInputStream(audioFile);
@@ -172,6 +174,59 @@ public class VideoPlayerAudio {
                 }
             } catch (final Exception e1) {
             }
+        }
+    }
+
+    private static final class AudioLoader implements Runnable {
+
+        final VideoPlayerAudio audioPlayer;
+
+        AudioLoader(final VideoPlayerAudio audioPlayer) {
+            this.audioPlayer = audioPlayer;
+        }
+
+        /**
+         * Without an extracted audio file, init is registered to run again once the file exists and
+         * extraction is started; otherwise the clip is opened on the FX thread.
+         */
+        @Override
+        public final void run() {
+            final File audioFile = audioPlayer.job.getAudioFile();
+
+            if (audioFile == null) {
+                audioPlayer.job.observersGotAudioFile.add(new Delegs.VoidObserver() {
+
+                    @Override
+                    public final void invoke() {
+                        audioPlayer.init();
+
+                    }
+                });
+                // Kept so dispose can abort the extraction.
+                audioPlayer.extractor = audioPlayer.job.startExtractAudioFile();
+                return;
+            }
+
+            Platform.runLater(new ClipOpener(audioPlayer, audioFile));
+        }
+    }
+
+    /**
+     * Opens the extracted audio file as clip (run on the FX thread).
+     */
+    private static final class ClipOpener implements Runnable {
+
+        private final VideoPlayerAudio audioPlayer;
+        private final File audioFile;
+
+        ClipOpener(final VideoPlayerAudio audioPlayer, final File audioFile) {
+            this.audioPlayer = audioPlayer;
+            this.audioFile = audioFile;
+        }
+
+        @Override
+        public void run() {
+            openClip(audioPlayer, audioFile);
         }
     }
 }

@@ -47,7 +47,7 @@ public class CameraSubmitterTest {
 				Platform.runLater(() -> {
 					List<PseudoModalDialog> dialogs = DialogOverlay.getInstance().dialogs;
 					if (dialogs.isEmpty()) return;
-					Node top = dialogs.get(dialogs.size() - 1).e;
+					Node top = dialogs.get(dialogs.size() - 1).pane;
 					TextField sender = (TextField) top.lookup(".text-field");
 					if (sender != null) sender.setText("Tester");
 					else top.lookupAll(".label").forEach(l -> shown.add(((Label) l).getText()));

@@ -50,7 +50,7 @@ public class FxDialogsTest {
 
 	private static Node top() {
 		PseudoModalDialog d = DialogOverlay.getInstance().dialogs.get(DialogOverlay.getInstance().dialogs.size() - 1);
-		return d.e;
+		return d.pane;
 	}
 
 	private static void press(String text) {
@@ -82,7 +82,7 @@ public class FxDialogsTest {
 		}, () -> {
 			PseudoModalDialog first = DialogOverlay.getInstance().dialogs.get(0);
 			Platform.runLater(() -> {
-				firstHidden[0] = first.e.isDisabled() && !first.e.getChildren().contains(first.b.root);
+				firstHidden[0] = first.pane.isDisabled() && !first.pane.getChildren().contains(first.content.root);
 				press("OK");
 				Platform.runLater(() -> press("OK"));
 			});

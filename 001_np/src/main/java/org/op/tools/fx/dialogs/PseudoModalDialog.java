@@ -20,10 +20,10 @@ public class PseudoModalDialog {
 	public static String CSS_PANE_ROOT;
 
 	/** the dialog's pane: title and content */
-	public Pane e;
+	public Pane pane;
 
 	/** the content */
-	public FxRootControl<?> b;
+	public FxRootControl<?> content;
 
 	private boolean preventCloseApp;
 
@@ -38,7 +38,7 @@ public class PseudoModalDialog {
 	 * close().
 	 */
 	public void show(FxRootControl<?> control, String title, boolean preventCloseApp, Runnable onClosed) {
-		this.b = control;
+		this.content = control;
 		this.preventCloseApp = preventCloseApp;
 		this.onClosed = onClosed;
 		Label lblTitle = new Label(title);
@@ -47,7 +47,7 @@ public class PseudoModalDialog {
 		pane.setPadding(new Insets(15));
 		pane.setStyle(CSS_PANE_ROOT);
 		pane.setMaxSize(Region.USE_PREF_SIZE, Region.USE_PREF_SIZE);
-		e = pane;
+		this.pane = pane;
 		DialogOverlay.getInstance().addDialog(this);
 	}
 
@@ -57,15 +57,15 @@ public class PseudoModalDialog {
 	public void close() {
 		final DialogOverlay overlay = DialogOverlay.getInstance();
 		overlay.dialogs.remove(this);
-		((Pane) overlay.overlayPane.getChildren().get(0)).getChildren().remove(e);
+		((Pane) overlay.overlayPane.getChildren().get(0)).getChildren().remove(pane);
 		if (overlay.dialogs.isEmpty()) {
 			FxAnimations.animateOpacity(new Node[] { overlay.overlayPane }, new double[] { 0 }, () -> {
 				if (overlay.dialogs.isEmpty()) overlay.overlayPane.toBack();
 			});
 		} else {
 			PseudoModalDialog last = overlay.dialogs.get(overlay.dialogs.size() - 1);
-			last.e.getChildren().add(last.b.root);
-			last.e.setDisable(false);
+			last.pane.getChildren().add(last.content.root);
+			last.pane.setDisable(false);
 		}
 		overlay.updatePreventClose();
 		if (onClosed != null) onClosed.run();
