@@ -19,16 +19,16 @@ public class CameraLibrary {
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(
 				CameraLibrary.class.getResourceAsStream("cameras.csv"), StandardCharsets.UTF_8))) {
 			for (String line; (line = r.readLine()) != null;) {
-				String[] c = line.split(";");
-				if (line.startsWith("#") || c.length < 12) {
+				String[] columns = line.split(";");
+				if (line.startsWith("#") || columns.length < 12) {
 					continue;
 				}
-				double[] v = new double[11];
+				double[] values = new double[11];
 				for (int i = 0; i < 11; i++) {
-					v[i] = Double.parseDouble(c[i + 1].trim());
+					values[i] = Double.parseDouble(columns[i + 1].trim());
 				}
-				cameras.put(c[0], new CameraProfile(c[0], new Size(v[0], v[1]), v[2], v[3], v[4], v[5],
-						new double[] { v[6], v[7], v[8], v[9], v[10] }));
+				cameras.put(columns[0], new CameraProfile(columns[0], new Size(values[0], values[1]), values[2], values[3], values[4], values[5],
+						new double[] { values[6], values[7], values[8], values[9], values[10] }));
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException("camera profiles not readable", e);

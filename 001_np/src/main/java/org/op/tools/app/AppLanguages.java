@@ -25,11 +25,11 @@ public class AppLanguages
 	 */
 	public AppLanguage getByLoc(String loc)
 	{
-		for (AppLanguage k:languages)
+		for (AppLanguage language:languages)
 		{
 			// Only the stored locale is normalized, so "en-US" matches "en_us" but not a loc of
 			// "en-US".
-			if (k.locale.replace("-", "_").equalsIgnoreCase(loc)) return k;
+			if (language.locale.replace("-", "_").equalsIgnoreCase(loc)) return language;
 		}
 		return null;
 	}
@@ -41,9 +41,9 @@ public class AppLanguages
 	 */
 	public AppLanguage getByName(String name)
 	{
-		for (AppLanguage k:languages)
+		for (AppLanguage language:languages)
 		{
-			if (k.dispName.equalsIgnoreCase(name)) return k;
+			if (language.dispName.equalsIgnoreCase(name)) return language;
 		}
 		return null;
 	}

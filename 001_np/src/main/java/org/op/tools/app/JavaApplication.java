@@ -87,13 +87,13 @@ public abstract class JavaApplication
 	}
 	
 	
-	public static void log(Throwable info)
+	public static void log(Throwable throwable)
 	{
 		if ((getApp() != null) && (getApp().getLogger() != null))
 		{
 			// The stack trace is printed only when a logger exists.
-			info.printStackTrace();
-			getApp().getLogger().log(info);
+			throwable.printStackTrace();
+			getApp().getLogger().log(throwable);
 		}
 	}
 

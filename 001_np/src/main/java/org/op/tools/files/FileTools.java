@@ -16,8 +16,8 @@ public class FileTools {
 	/**
 	 * New empty file in the temp folder, named after the prefix, with the given extension (no dot).
 	 */
-	public static File createTempFile(String prefixOrFolder, String extension) throws Exception {
-		return File.createTempFile(prefixOrFolder + "_", "." + extension);
+	public static File createTempFile(String prefix, String extension) throws Exception {
+		return File.createTempFile(prefix + "_", "." + extension);
 	}
 
 	public static void saveStringToFile(File f, String content) throws Exception {

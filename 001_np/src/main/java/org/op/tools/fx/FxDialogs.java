@@ -53,19 +53,19 @@ public class FxDialogs {
 		return res;
 	}
 
-	public static void error(Window owner, String text1, String text2) {
-		message(AlertDialog.IMG_ERROR, text1, text2);
+	public static void error(Window owner, String title, String text) {
+		message(AlertDialog.IMG_ERROR, title, text);
 	}
 
-	public static void info(Window owner, String text1, String text2) {
-		message(AlertDialog.IMG_INFO, text1, text2);
+	public static void info(Window owner, String title, String text) {
+		message(AlertDialog.IMG_INFO, title, text);
 	}
 
-	private static void message(Image img, String text1, String text2) {
-		Label lbl = new Label(text2);
+	private static void message(Image img, String title, String text) {
+		Label lbl = new Label(text);
 		lbl.setWrapText(true);
 		lbl.setMaxWidth(400);
-		showAndWait(text1, new HBox(15, new ImageView(img), lbl), false);
+		showAndWait(title, new HBox(15, new ImageView(img), lbl), false);
 	}
 
 	/**

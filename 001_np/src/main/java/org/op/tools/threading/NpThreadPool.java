@@ -49,12 +49,10 @@ public class NpThreadPool {
     
     // Create the executor if none exists under this name
     if (executors.containsKey(name) == false) {
-      ExecutorService executor = null;
-
       // Ensure thread allocation
       if (threads <= 0) threads = Runtime.getRuntime().availableProcessors();
       
-      executor = Executors.newFixedThreadPool(threads);
+      ExecutorService executor = Executors.newFixedThreadPool(threads);
       executors.put(name, executor);
     }
 

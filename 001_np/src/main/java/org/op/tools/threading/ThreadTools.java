@@ -15,9 +15,9 @@ public class ThreadTools {
   public static final int DEFAULTWAIT = 10;
   
   // Static methods
-  public static <T> T executeTimeout(final java.util.concurrent.Callable<T> runnable, int timeout, String message) throws TimeoutException, InterruptedException, ExecutionException{
+  public static <T> T executeTimeout(final java.util.concurrent.Callable<T> callable, int timeout, String message) throws TimeoutException, InterruptedException, ExecutionException{
     try {
-      java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<T>(runnable);
+      java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<T>(callable);
       EXECUTOR.execute(task);
       // timeout is in milliseconds. On timeout the task is not cancelled and keeps running.
       return task.get(timeout, TimeUnit.MILLISECONDS);

@@ -76,10 +76,10 @@ public abstract class ThreadedProcessor {
             // Acquire one slot; a worker that gets none stops
             if (!SemaphoreTools.acquire(threadSlots,1)) break;
 
-            Object task = null;
+            Object task = objectsToProcess.poll();
             // Another worker may take the last item after the size check, so poll can return null.
             // Then nothing is counted.
-            if ((task=objectsToProcess.poll()) != null){
+            if (task != null){
               if (doProcess(task)) {
                 incrementOk();
               }
@@ -116,8 +116,8 @@ public abstract class ThreadedProcessor {
     }
   }
 
-  public void enqueue(Object objects) {
-    this.objectsToProcess.add(objects);
+  public void enqueue(Object task) {
+    this.objectsToProcess.add(task);
     this.totalToProcess++;
   }
   

@@ -6,19 +6,19 @@ package org.op.video.player;
  */
 public class EndOfVideoHandling {
 
-    public void handleEndOfVideoClickPlay(VideoPlayerC p) {
-        p.setShowFrameIndex(p.getUi(), 0, false);
-        p.setPlaying(p.getUi(), true, true);
+    public void handleEndOfVideoClickPlay(VideoPlayerC player) {
+        player.setShowFrameIndex(player.getUi(), 0, false);
+        player.setPlaying(player.getUi(), true, true);
     }
 
-    public void handleEndOfVideoWhilePlaying(VideoPlayerC p) {
-        p.setPlaying(p.getUi(), false, true);
+    public void handleEndOfVideoWhilePlaying(VideoPlayerC player) {
+        player.setPlaying(player.getUi(), false, true);
     }
 
     /**
      * True once the last frame was shown.
      */
-    public boolean isReachedEndOfVideo(VideoPlayerC p) {
-        return p.getShowFrameIndex() >= p.getJobFramesCount();
+    public boolean isReachedEndOfVideo(VideoPlayerC player) {
+        return player.getShowFrameIndex() >= player.getJobFramesCount();
     }
 }

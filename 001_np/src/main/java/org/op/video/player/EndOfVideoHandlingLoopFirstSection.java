@@ -10,37 +10,37 @@ public class EndOfVideoHandlingLoopFirstSection extends EndOfVideoHandling {
     /**
      * Null when the job has no cut sections or the lookup throws.
      */
-    protected CutSection getJobFirstCutSection(final VideoPlayerC p) {
+    protected CutSection getJobFirstCutSection(final VideoPlayerC player) {
         try {
-            return p.getJob().getCutSections().get(0);
+            return player.getJob().getCutSections().get(0);
         } catch (final Exception e) {
             return null;
         }
     }
 
-    protected void goToFirstFrameInSection(final VideoPlayerC p) {
+    protected void goToFirstFrameInSection(final VideoPlayerC player) {
         // Any failure, including a missing first section, is swallowed and leaves playback as it
         // is.
         try {
-            final int startFrame = getJobFirstCutSection(p).getStartFrame();
+            final int startFrame = getJobFirstCutSection(player).getStartFrame();
             // Playback is stopped first only when the section start is not cached.
-            if (!p.getVfb().getFramesCache().hasFrameInCache(startFrame)) {
-                p.stop();
+            if (!player.getVfb().getFramesCache().hasFrameInCache(startFrame)) {
+                player.stop();
             }
-            p.setShowFrameIndex(p.getUi(), startFrame, false);
-            p.setPlaying(p.getUi(), true, true);
+            player.setShowFrameIndex(player.getUi(), startFrame, false);
+            player.setPlaying(player.getUi(), true, true);
         } catch (final Exception e) {
         }
     }
 
     @Override
-    public void handleEndOfVideoClickPlay(final VideoPlayerC p) {
-        goToFirstFrameInSection(p);
+    public void handleEndOfVideoClickPlay(final VideoPlayerC player) {
+        goToFirstFrameInSection(player);
     }
 
     @Override
-    public void handleEndOfVideoWhilePlaying(final VideoPlayerC p) {
-        goToFirstFrameInSection(p);
+    public void handleEndOfVideoWhilePlaying(final VideoPlayerC player) {
+        goToFirstFrameInSection(player);
     }
 
     /**
@@ -48,17 +48,15 @@ public class EndOfVideoHandlingLoopFirstSection extends EndOfVideoHandling {
      * the shown frame is the video's last one; no section means false, an exception means true.
      */
     @Override
-    public boolean isReachedEndOfVideo(final VideoPlayerC p) {
+    public boolean isReachedEndOfVideo(final VideoPlayerC player) {
         try {
-            final int srqIdx = p.getUserRequestedStartPlayFrameIndex();
-            CutSection lastCs = null;
-
-            lastCs = getJobFirstCutSection(p);
-            if (lastCs == null) {
+            final int requestedStartIndex = player.getUserRequestedStartPlayFrameIndex();
+            final CutSection firstSection = getJobFirstCutSection(player);
+            if (firstSection == null) {
                 return false;
             }
-            if (!(srqIdx <= lastCs.getEndFrame() && p.getShowFrameIndex() >= lastCs.getEndFrame())
-                    && !(p.getShowFrameIndex() >= p.getJob().getFramesCount() - 1)) {
+            if (!(requestedStartIndex <= firstSection.getEndFrame() && player.getShowFrameIndex() >= firstSection.getEndFrame())
+                    && !(player.getShowFrameIndex() >= player.getJob().getFramesCount() - 1)) {
                 return false;
             }
             return true;

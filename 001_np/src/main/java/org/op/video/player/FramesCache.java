@@ -49,15 +49,15 @@ public class FramesCache {
     public boolean addFrame(final CachedFrame cf) {
         latestIndex = cf.getFrameIndex();
         while (frames.size() >= CACHESIZE && !cancelled) {
-            long cur = System.currentTimeMillis();
+            long oldestUse = System.currentTimeMillis();
             int used = 0;
             CachedFrame oldest = null;
             for (final CachedFrame f : frames.values()) {
                 // Frames never read are not eviction candidates.
                 if (f.getLastUse() > 0) {
                     used++;
-                    if (f.getLastUse() < cur) {
-                        cur = f.getLastUse();
+                    if (f.getLastUse() < oldestUse) {
+                        oldestUse = f.getLastUse();
                         oldest = f;
                     }
                 }
@@ -106,7 +106,6 @@ public class FramesCache {
                 throw new FramesCacheException(index, "startindex too high ("
                         + buffer.getStartBufferFrameIndex() + "), running=" + buffer.isRunning());
             }
-            final Integer reqindex = index;
             // A full cache makes room by where the request lies. With highest cached index 500:
             // above 600 throws, 501 to 600 drops the lower half of the keys, below 500 drops every
             // key above the request.
@@ -120,10 +119,10 @@ public class FramesCache {
                     }
                 });
                 final int max = keys.get(keys.size() - 1);
-                if (reqindex > max + FramesCache.CACHESIZE) {
+                if (index > max + FramesCache.CACHESIZE) {
                     // request a lot farer away
-                    throw new FramesCacheException(reqindex, "reqindex way off: " + reqindex + ",max=" + max);
-                } else if (reqindex > max) {
+                    throw new FramesCacheException(index, "reqindex way off: " + index + ",max=" + max);
+                } else if (index > max) {
                     // request farer away: delete the lower half
                     for (int nd = 0; nd < keys.size() / 2; nd++) {
                         final CachedFrame f = frames.get(keys.get(nd));
@@ -132,11 +131,11 @@ public class FramesCache {
                         }
                         frames.remove(keys.get(nd));
                     }
-                } else if (reqindex < max) {
+                } else if (index < max) {
                     // requesting a lower index, but not more then CACHESIZE
                     // lower
                     for (final Integer ind : keys) {
-                        if (ind > reqindex) {
+                        if (ind > index) {
                             final CachedFrame f = frames.get(ind);
                             if (f != null) {
                                 f.releaseMat();

@@ -17,20 +17,20 @@ public class PlayerShowingImage {
 
     /**
      * Puts the image into a border so it sits where the scaled rotation crop rectangle lies inside
-     * a box framePadding wide with the original aspect ratio. Nothing changes when rotation is
+     * a box frameWidth wide with the original aspect ratio. Nothing changes when rotation is
      * disabled.
      */
-    public void addCropPadding(final JobPartRotate r, final int framePadding) {
-        if (r.isEnabled()) {
+    public void addCropPadding(final JobPartRotate rotate, final int frameWidth) {
+        if (rotate.isEnabled()) {
             // Box height from the aspect ratio, e.g. 640 at 16:9 gives 360.
-            final int height = (int) (framePadding / r.getJob().getOriginalAspectRatio());
-            final double scale = framePadding / r.getJob().getOriginalSize().width;
-            final Rectangle coords = r.getRotCropRectCoordinates();
+            final int height = (int) (frameWidth / rotate.getJob().getOriginalAspectRatio());
+            final double scale = frameWidth / rotate.getJob().getOriginalSize().width;
+            final Rectangle coords = rotate.getRotCropRectCoordinates();
             coords.x = (int) (scale * coords.x);
             coords.y = (int) (scale * coords.y);
             coords.height = (int) (scale * coords.height);
             coords.width = (int) (scale * coords.width);
-            image = FxTools.copyMakeBorder(image, framePadding, height, coords.y, framePadding - coords.x
+            image = FxTools.copyMakeBorder(image, frameWidth, height, coords.y, frameWidth - coords.x
                     - coords.width, height - coords.y - coords.height, coords.x);
             padded = true;
         }

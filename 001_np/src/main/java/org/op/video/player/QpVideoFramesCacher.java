@@ -22,7 +22,7 @@ public class QpVideoFramesCacher extends QueueProcessor {
     public QpVideoFramesCacher(final Job job,
             final OrderedQueue queue,
             final VideoFramesBuffer buffer,
-            final int filterChainMultilplyCounts,
+            final int filterChainMultiplyCounts,
             final int frameExtraOffset)
 
     {

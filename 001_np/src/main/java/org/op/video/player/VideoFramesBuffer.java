@@ -92,9 +92,9 @@ public class VideoFramesBuffer {
      * Width is passed through getAsMultipleOf with 8; true only when the stored width changed.
      */
     public boolean setVidWidth(final int vidWidth) {
-        final int nw = MathTools.getAsMultipleOf(vidWidth, 8);
-        if (nw != this.vidWidth) {
-            this.vidWidth = nw;
+        final int newWidth = MathTools.getAsMultipleOf(vidWidth, 8);
+        if (newWidth != this.vidWidth) {
+            this.vidWidth = newWidth;
             return true;
         }
         return false;

@@ -93,11 +93,10 @@ public class VideoPlayerAudioFfPlay {
         destroyExecutor();
         if (play) {
             try {
-                String start = "";
                 long startMs = QpVideoFramesReaderBase.getMsTimeStamp(frameIndex, job);
                 // Times before zero start at the beginning.
                 startMs = Math.max(startMs, 0);
-                start = StringTools.getMsToTimeString(startMs);
+                final String start = StringTools.getMsToTimeString(startMs);
 
                 ffPlayExecutor = FfPlayExecutor.create();
                 // No video window; -ss before -i makes ffplay seek the input before decoding.

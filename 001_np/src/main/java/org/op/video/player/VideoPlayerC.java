@@ -100,7 +100,7 @@ public class VideoPlayerC {
     /**
      * Seek: the next frame shown (or played) is frameIndex; playing sound follows.
      */
-    public void setShowFrameIndex(VideoPlayerUi ui, int frameIndex, boolean b) {
+    public void setShowFrameIndex(VideoPlayerUi ui, int frameIndex, boolean fromSlider) {
         this.ui = ui;
         showFrameIndex = Math.max(0, frameIndex);
         shownFrameIndex = -1;
@@ -250,11 +250,11 @@ public class VideoPlayerC {
     }
 
     /**
-     * How many frame periods frame i stays on screen: its speed count while the fixes are
+     * How many frame periods the frame stays on screen: its speed count while the fixes are
      * previewed, where the cache skips frames of count 0.
      */
-    private int getOutCount(final Job job, final int i) {
-        return previewFilters ? Preview.getJobParts(job, i).getSpeed().getOutputMultiplyCount(i) : 1;
+    private int getOutCount(final Job job, final int frameIndex) {
+        return previewFilters ? Preview.getJobParts(job, frameIndex).getSpeed().getOutputMultiplyCount(frameIndex) : 1;
     }
 
     /**

@@ -23,7 +23,7 @@ public interface VideoPlayerUi {
 
     int getPrefVideoWidth();
 
-    void handlePlayingInRealtime(boolean playing);
+    void handlePlayingInRealtime(boolean inRealtime);
 
     void hideLoadingImage();
 

@@ -85,15 +85,15 @@ public class JobXml {
 			if (root.hasAttribute("lplpreset")) {
 				job.setLplPresetName(root.getAttribute("lplpreset"));
 			}
-			job.setInterlaced(b(root, "deinterlace", job.isInterlaced()));
+			job.setInterlaced(boolAttr(root, "deinterlace", job.isInterlaced()));
 			readParts(root, job.getJobParts(), job);
 			Element cuts = child(root, "cutsections");
 			if (cuts != null) {
 				job.getCutSections().clear();
 				for (Element e : children(cuts, "cut")) {
-					CutSection c = new CutSection(job, i(e, "start", 0), i(e, "end", 0));
-					c.setEnabled(b(e, "enabled", true));
-					c.setMergeOwnJobPartsWithJob(b(e, "merge", false));
+					CutSection c = new CutSection(job, intAttr(e, "start", 0), intAttr(e, "end", 0));
+					c.setEnabled(boolAttr(e, "enabled", true));
+					c.setMergeOwnJobPartsWithJob(boolAttr(e, "merge", false));
 					readParts(e, c.getOwnJobParts(), job);
 					job.getCutSections().add(c);
 				}
@@ -102,15 +102,15 @@ public class JobXml {
 			if (e != null) {
 				OutputSettings o = job.getOutputSettings();
 				if (!keepOutSize) {
-					o.setOutSize(new Size(i(e, "width", (int) o.getOutSize().width), i(e, "height", (int) o.getOutSize().height)));
+					o.setOutSize(new Size(intAttr(e, "width", (int) o.getOutSize().width), intAttr(e, "height", (int) o.getOutSize().height)));
 				}
 				if (o.getSupportedFormats().contains(e.getAttribute("format"))) {
 					o.setFormat(e.getAttribute("format"));
 				}
-				o.setQuality(i(e, "quality", o.getQuality()));
-				o.setFps(d(e, "fps", o.getFps()));
-				o.setNoAudio(b(e, "noaudio", o.isNoAudio()));
-				o.setAudioVolume(d(e, "volume", o.getAudioVolume()));
+				o.setQuality(intAttr(e, "quality", o.getQuality()));
+				o.setFps(doubleAttr(e, "fps", o.getFps()));
+				o.setNoAudio(boolAttr(e, "noaudio", o.isNoAudio()));
+				o.setAudioVolume(doubleAttr(e, "volume", o.getAudioVolume()));
 				o.setMusicStream(e.hasAttribute("music") ? e.getAttribute("music") : null);
 			}
 		} finally {
@@ -118,102 +118,102 @@ public class JobXml {
 		}
 	}
 
-	private void writeParts(Element parent, JobParts p, SettingsCopyChoice c) {
-		part(parent, c, "lens", p.getLens(), "camera", p.getLens().getCamera());
-		JobPartRotate r = p.getRotateCrop();
-		part(parent, c, "rotate", r, "angle", r.getAngle(), "fliph", r.isFlipH(), "flipv", r.isFlipV());
-		JobPartShake s = p.getShake();
-		part(parent, c, "shake", s, "adaptivecrop", s.isAdaptiveCrop(), "sensitivity", s.getSensitivity(), "smooth",
+	private void writeParts(Element parent, JobParts parts, SettingsCopyChoice choice) {
+		part(parent, choice, "lens", parts.getLens(), "camera", parts.getLens().getCamera());
+		JobPartRotate r = parts.getRotateCrop();
+		part(parent, choice, "rotate", r, "angle", r.getAngle(), "fliph", r.isFlipH(), "flipv", r.isFlipV());
+		JobPartShake s = parts.getShake();
+		part(parent, choice, "shake", s, "adaptivecrop", s.isAdaptiveCrop(), "sensitivity", s.getSensitivity(), "smooth",
 				s.getSmoothNrFrames());
-		part(parent, c, "flicker", p.getFlicker(), "threshold", p.getFlicker().getThreshold(), "window",
-				p.getFlicker().getWindow());
-		part(parent, c, "noise", p.getNoise(), "strength", p.getNoise().getStrength());
-		part(parent, c, "colors", p.getColors());
-		part(parent, c, "sharpen", p.getSharpen(), "strength", p.getSharpen().getStrength());
-		part(parent, c, "effect", p.getEffect(), "name", p.getEffect().getName(), "opacity", p.getEffect().getOpacity());
-		JobPartTiltShift t = p.getTiltShift();
-		part(parent, c, "tiltshift", t, "strength", t.getStrength(), "hiquality", t.isHiQuality(), "zoom", t.isZoom(),
+		part(parent, choice, "flicker", parts.getFlicker(), "threshold", parts.getFlicker().getThreshold(), "window",
+				parts.getFlicker().getWindow());
+		part(parent, choice, "noise", parts.getNoise(), "strength", parts.getNoise().getStrength());
+		part(parent, choice, "colors", parts.getColors());
+		part(parent, choice, "sharpen", parts.getSharpen(), "strength", parts.getSharpen().getStrength());
+		part(parent, choice, "effect", parts.getEffect(), "name", parts.getEffect().getName(), "opacity", parts.getEffect().getOpacity());
+		JobPartTiltShift t = parts.getTiltShift();
+		part(parent, choice, "tiltshift", t, "strength", t.getStrength(), "hiquality", t.isHiQuality(), "zoom", t.isZoom(),
 				"posy", t.getPosY(), "bandsize", t.getBandSize(), "angle", t.getAngle());
-		Element text = part(parent, c, "text", p.getText());
+		Element text = part(parent, choice, "text", parts.getText());
 		if (text != null) {
-			for (TextOverlay o : p.getText().getTextList()) {
+			for (TextOverlay o : parts.getText().getTextList()) {
 				add(text, "overlay", "text", o.getText().getText(), "color", o.getText().getColor(), "size",
 						o.getText().getSize(), "start", o.getStartFrame(), "end", o.getEndFrame(), "x", o.getX(), "y", o.getY());
 			}
 		}
-		JobPartWatermark w = p.getWatermark();
-		part(parent, c, "watermark", w, "alpha", w.getAlpha(), "size", w.getSize(), "id", w.getWatermarkId(), "valign",
+		JobPartWatermark w = parts.getWatermark();
+		part(parent, choice, "watermark", w, "alpha", w.getAlpha(), "size", w.getSize(), "id", w.getWatermarkId(), "valign",
 				w.getvAlign(), "halign", w.gethAlign());
-		part(parent, c, "speed", p.getSpeed(), "speed", p.getSpeed().getSpeed());
+		part(parent, choice, "speed", parts.getSpeed(), "speed", parts.getSpeed().getSpeed());
 	}
 
-	private void readParts(Element parent, JobParts p, Job job) {
+	private void readParts(Element parent, JobParts parts, Job job) {
 		Element e;
-		if ((e = enable(parent, "lens", p.getLens())) != null) {
-			p.getLens().setCamera(e.hasAttribute("camera") ? e.getAttribute("camera") : null);
+		if ((e = enable(parent, "lens", parts.getLens())) != null) {
+			parts.getLens().setCamera(e.hasAttribute("camera") ? e.getAttribute("camera") : null);
 		}
-		JobPartRotate r = p.getRotateCrop();
+		JobPartRotate r = parts.getRotateCrop();
 		if ((e = enable(parent, "rotate", r)) != null) {
-			r.setAngle(d(e, "angle", r.getAngle()));
-			r.setFlipH(b(e, "fliph", r.isFlipH()));
-			r.setFlipV(b(e, "flipv", r.isFlipV()));
+			r.setAngle(doubleAttr(e, "angle", r.getAngle()));
+			r.setFlipH(boolAttr(e, "fliph", r.isFlipH()));
+			r.setFlipV(boolAttr(e, "flipv", r.isFlipV()));
 		}
-		JobPartShake s = p.getShake();
+		JobPartShake s = parts.getShake();
 		if ((e = enable(parent, "shake", s)) != null) {
-			s.setAdaptiveCrop(b(e, "adaptivecrop", s.isAdaptiveCrop()));
-			s.setSensitivity(d(e, "sensitivity", s.getSensitivity()));
-			s.setSmoothNrFrames(d(e, "smooth", s.getSmoothNrFrames()));
+			s.setAdaptiveCrop(boolAttr(e, "adaptivecrop", s.isAdaptiveCrop()));
+			s.setSensitivity(doubleAttr(e, "sensitivity", s.getSensitivity()));
+			s.setSmoothNrFrames(doubleAttr(e, "smooth", s.getSmoothNrFrames()));
 		}
-		JobPartFlicker f = p.getFlicker();
+		JobPartFlicker f = parts.getFlicker();
 		if ((e = enable(parent, "flicker", f)) != null) {
-			f.setThreshold(i(e, "threshold", f.getThreshold()));
-			f.setWindow(i(e, "window", f.getWindow()));
+			f.setThreshold(intAttr(e, "threshold", f.getThreshold()));
+			f.setWindow(intAttr(e, "window", f.getWindow()));
 		}
-		if ((e = enable(parent, "noise", p.getNoise())) != null) {
-			p.getNoise().setStrength(d(e, "strength", p.getNoise().getStrength()));
+		if ((e = enable(parent, "noise", parts.getNoise())) != null) {
+			parts.getNoise().setStrength(doubleAttr(e, "strength", parts.getNoise().getStrength()));
 		}
-		enable(parent, "colors", p.getColors());
-		if ((e = enable(parent, "sharpen", p.getSharpen())) != null) {
-			p.getSharpen().setStrength(d(e, "strength", p.getSharpen().getStrength()));
+		enable(parent, "colors", parts.getColors());
+		if ((e = enable(parent, "sharpen", parts.getSharpen())) != null) {
+			parts.getSharpen().setStrength(doubleAttr(e, "strength", parts.getSharpen().getStrength()));
 		}
-		JobPartEffect ef = p.getEffect();
+		JobPartEffect ef = parts.getEffect();
 		if ((e = enable(parent, "effect", ef)) != null) {
 			ef.setName(e.hasAttribute("name") ? e.getAttribute("name") : ef.getName());
-			ef.setOpacity(d(e, "opacity", ef.getOpacity()));
+			ef.setOpacity(doubleAttr(e, "opacity", ef.getOpacity()));
 		}
-		JobPartTiltShift t = p.getTiltShift();
+		JobPartTiltShift t = parts.getTiltShift();
 		if ((e = enable(parent, "tiltshift", t)) != null) {
-			t.setStrength(i(e, "strength", t.getStrength()));
-			t.setHiQuality(b(e, "hiquality", t.isHiQuality()));
-			t.setZoom(b(e, "zoom", t.isZoom()));
-			t.setPosY(d(e, "posy", t.getPosY()));
-			t.setBandSize(d(e, "bandsize", t.getBandSize()));
-			t.setAngle(d(e, "angle", t.getAngle()));
+			t.setStrength(intAttr(e, "strength", t.getStrength()));
+			t.setHiQuality(boolAttr(e, "hiquality", t.isHiQuality()));
+			t.setZoom(boolAttr(e, "zoom", t.isZoom()));
+			t.setPosY(doubleAttr(e, "posy", t.getPosY()));
+			t.setBandSize(doubleAttr(e, "bandsize", t.getBandSize()));
+			t.setAngle(doubleAttr(e, "angle", t.getAngle()));
 		}
-		if ((e = enable(parent, "text", p.getText())) != null) {
-			p.getText().clear();
+		if ((e = enable(parent, "text", parts.getText())) != null) {
+			parts.getText().clear();
 			for (Element x : children(e, "overlay")) {
 				TextOverlay o = new TextOverlay(job);
 				o.getText().setText(x.getAttribute("text"));
 				o.getText().setColor(x.getAttribute("color"));
-				o.getText().setSize(d(x, "size", o.getText().getSize()));
-				o.setStartFrame(i(x, "start", 0));
-				o.setEndFrame(i(x, "end", 0));
-				o.setX(d(x, "x", o.getX()));
-				o.setY(d(x, "y", o.getY()));
-				p.getText().add(o);
+				o.getText().setSize(doubleAttr(x, "size", o.getText().getSize()));
+				o.setStartFrame(intAttr(x, "start", 0));
+				o.setEndFrame(intAttr(x, "end", 0));
+				o.setX(doubleAttr(x, "x", o.getX()));
+				o.setY(doubleAttr(x, "y", o.getY()));
+				parts.getText().add(o);
 			}
 		}
-		JobPartWatermark w = p.getWatermark();
+		JobPartWatermark w = parts.getWatermark();
 		if ((e = enable(parent, "watermark", w)) != null) {
-			w.setAlpha(d(e, "alpha", w.getAlpha()));
-			w.setSize(d(e, "size", w.getSize()));
-			w.setWatermarkId(i(e, "id", w.getWatermarkId()));
-			w.setvAlign(i(e, "valign", w.getvAlign()));
-			w.sethAlign(i(e, "halign", w.gethAlign()));
+			w.setAlpha(doubleAttr(e, "alpha", w.getAlpha()));
+			w.setSize(doubleAttr(e, "size", w.getSize()));
+			w.setWatermarkId(intAttr(e, "id", w.getWatermarkId()));
+			w.setvAlign(intAttr(e, "valign", w.getvAlign()));
+			w.sethAlign(intAttr(e, "halign", w.gethAlign()));
 		}
-		if ((e = enable(parent, "speed", p.getSpeed())) != null) {
-			p.getSpeed().setSpeed(d(e, "speed", p.getSpeed().getSpeed()));
+		if ((e = enable(parent, "speed", parts.getSpeed())) != null) {
+			parts.getSpeed().setSpeed(doubleAttr(e, "speed", parts.getSpeed().getSpeed()));
 		}
 	}
 
@@ -241,7 +241,7 @@ public class JobXml {
 	private static Element enable(Element parent, String name, JobPart part) {
 		Element e = child(parent, name);
 		if (e != null) {
-			part.setEnabled(b(e, "enabled", part.isEnabled()));
+			part.setEnabled(boolAttr(e, "enabled", part.isEnabled()));
 		}
 		return e;
 	}
@@ -263,15 +263,15 @@ public class JobXml {
 		return l;
 	}
 
-	private static boolean b(Element e, String a, boolean def) {
-		return e.hasAttribute(a) ? Boolean.parseBoolean(e.getAttribute(a)) : def;
+	private static boolean boolAttr(Element e, String name, boolean def) {
+		return e.hasAttribute(name) ? Boolean.parseBoolean(e.getAttribute(name)) : def;
 	}
 
-	private static int i(Element e, String a, int def) {
-		return e.hasAttribute(a) ? Integer.parseInt(e.getAttribute(a)) : def;
+	private static int intAttr(Element e, String name, int def) {
+		return e.hasAttribute(name) ? Integer.parseInt(e.getAttribute(name)) : def;
 	}
 
-	private static double d(Element e, String a, double def) {
-		return e.hasAttribute(a) ? Double.parseDouble(e.getAttribute(a)) : def;
+	private static double doubleAttr(Element e, String name, double def) {
+		return e.hasAttribute(name) ? Double.parseDouble(e.getAttribute(name)) : def;
 	}
 }

@@ -35,19 +35,19 @@ public class JobPartFlicker extends JobPart {
 	/** history holds the brightness (0..255) of the previous output frames; this frame's is appended. */
 	public Mat apply(Mat frame, List<Double> history) {
 		Scalar s = Core.mean(frame);
-		double b = (s.val[0] + s.val[1] + s.val[2]) / 3;
+		double brightness = (s.val[0] + s.val[1] + s.val[2]) / 3;
 		int n = Math.min(Math.max(1, window), history.size());
 		double target = 0;
 		for (int i = history.size() - n; i < history.size(); i++) {
 			target += history.get(i) / n;
 		}
-		if (n == 0 || Math.abs(target - b) >= threshold) {
-			history.add(b);
+		if (n == 0 || Math.abs(target - brightness) >= threshold) {
+			history.add(brightness);
 			return frame;
 		}
 		history.add(target);
 		Mat out = new Mat();
-		frame.convertTo(out, -1, 1, target - b);
+		frame.convertTo(out, -1, 1, target - brightness);
 		return out;
 	}
 }

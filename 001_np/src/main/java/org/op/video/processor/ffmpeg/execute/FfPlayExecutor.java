@@ -16,9 +16,9 @@ public class FfPlayExecutor {
 	private volatile Process process = null;
 
 	public static FfPlayExecutor create() {
-		final FfPlayExecutor e = new FfPlayExecutor();
-		e.command.add(JobFactory.getProgram("ffplay"));
-		return e;
+		final FfPlayExecutor executor = new FfPlayExecutor();
+		executor.command.add(JobFactory.getProgram("ffplay"));
+		return executor;
 	}
 
 	public void addArgument(String arg) {
