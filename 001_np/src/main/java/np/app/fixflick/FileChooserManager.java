@@ -12,7 +12,7 @@ public class FileChooserManager {
 
 	/** folder slots (MiscDataStore options): videos and photos, other media */
 	private static final int DIR_MEDIA = 55;
-	private static final int DIR_OTHER = 56;
+	public static final int DIR_OTHER = 56;
 
 	public static FileChooser createFileChooser(boolean images, boolean videos) {
 		return createFileChooser(images, videos, false);

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import javafx.fxml.FXML;
-import javafx.scene.Node;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.TitledPane;
 import np.app.fixflick.control.filterpanels.FilterPanelBase;
@@ -42,7 +41,7 @@ public class FiltersPanel {
 			TitledPane tp = (TitledPane) c[0];
 			tps.put("FiltersPanel." + tp.getId(), tp);
 			FxRootControl<Object> rc = FxTools.load(AppFace.get().getFxml((String) c[1]));
-			tp.setContent((Node) rc.root);
+			tp.setContent(rc.root);
 			if (rc.controller instanceof FilterPanelBase) {
 				FilterPanelBase p = (FilterPanelBase) rc.controller;
 				p.setParent(this);

@@ -1,6 +1,5 @@
 package np.app.fixflick.control;
 
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -24,7 +23,7 @@ public class FiltersPanelPopup {
 		rc.controller.setModel(model.getJobModel(), model.getCutSection());
 		stage = new Stage();
 		stage.setTitle("Filters of the section #" + model.startFrameProperty().get() + " - #" + model.endFrameProperty().get());
-		Scene scene = new Scene((Parent) rc.root, 380, 600);
+		Scene scene = new Scene(rc.root, 380, 600);
 		Window owner = editor.fxVbPlayer.getScene() == null ? null : editor.fxVbPlayer.getScene().getWindow();
 		if (owner != null) {
 			stage.initOwner(owner);

@@ -3,7 +3,6 @@ package np.app.fixflick.control;
 import java.util.List;
 
 import javafx.fxml.FXML;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.ToggleButton;
@@ -148,7 +147,7 @@ public class ListWidgetJobsViewBasic extends ListWidgetJobsViewWithCutSection {
       final FxRootControl<?> control = FxTools.load(AppFace.get().getFxml("PopOverOutput"));
       final PopOverOutput controller = (PopOverOutput) control.controller;
       controller.setJob(this.job);
-      new PopOverCreator().createPopOver(this.fxBtnOutput, (Node) control.root, controller, this.showAction.showRunnable, null);
+      new PopOverCreator().createPopOver(this.fxBtnOutput, control.root, controller, this.showAction.showRunnable, null);
    }
    
    @FXML
@@ -162,7 +161,7 @@ public class ListWidgetJobsViewBasic extends ListWidgetJobsViewWithCutSection {
          final FxRootControl<?> control = FxTools.load(AppFace.get().getFxml("PopOverEffect"));
          final PopOverEffect controller = (PopOverEffect) control.controller;
          controller.setJob(this.job);
-         new PopOverCreator().createPopOver(this.fxTbEffect, (Node) control.root, controller, this.showAction.showRunnable, null);
+         new PopOverCreator().createPopOver(this.fxTbEffect, control.root, controller, this.showAction.showRunnable, null);
       }
       else {
          // Turning the toggle off clears the model flag without opening a pop-over.
@@ -179,7 +178,7 @@ public class ListWidgetJobsViewBasic extends ListWidgetJobsViewWithCutSection {
          final FxRootControl<?> control = FxTools.load(AppFace.get().getFxml("PopOverExposure"));
          final PopOverExposure controller = (PopOverExposure) control.controller;
          controller.setJob(this.job);
-         new PopOverCreator().createPopOver(this.fxTbExposure, (Node) control.root, controller, this.showAction.showRunnable, null);
+         new PopOverCreator().createPopOver(this.fxTbExposure, control.root, controller, this.showAction.showRunnable, null);
       }
       else {
          // Turning exposure off clears the colour-fix flag on the job.
@@ -196,7 +195,7 @@ public class ListWidgetJobsViewBasic extends ListWidgetJobsViewWithCutSection {
          final FxRootControl<?> control = FxTools.load(AppFace.get().getFxml("PopOverCamera"));
          final PopOverCamera controller = (PopOverCamera) control.controller;
          controller.setJob(this.job);
-         new PopOverCreator().createPopOver(this.fxTbFisheye, (Node) control.root, controller, this.showAction.showRunnable, null);
+         new PopOverCreator().createPopOver(this.fxTbFisheye, control.root, controller, this.showAction.showRunnable, null);
       }
    }
    
@@ -228,7 +227,7 @@ public class ListWidgetJobsViewBasic extends ListWidgetJobsViewWithCutSection {
          final FxRootControl<?> control = FxTools.load(AppFace.get().getFxml("PopOverRotation"));
          final PopOverRotation controller = (PopOverRotation) control.controller;
          controller.setJob(this.job);
-         new PopOverCreator().createPopOver(this.fxTbRot, (Node) control.root, controller, this.showAction.showRunnable, null);
+         new PopOverCreator().createPopOver(this.fxTbRot, control.root, controller, this.showAction.showRunnable, null);
       }
       else {
          // Turning rotation off clears the rotate flag on the job.
@@ -259,7 +258,7 @@ public class ListWidgetJobsViewBasic extends ListWidgetJobsViewWithCutSection {
          final FxRootControl<?> control = FxTools.load(AppFace.get().getFxml("PopOverSpeed"));
          final PopOverSpeed controller = (PopOverSpeed) control.controller;
          controller.setJob(this.job);
-         new PopOverCreator().createPopOver(this.fxTbSpeed, (Node) control.root, controller, this.showAction.showRunnable, null);
+         new PopOverCreator().createPopOver(this.fxTbSpeed, control.root, controller, this.showAction.showRunnable, null);
       }
    }
    

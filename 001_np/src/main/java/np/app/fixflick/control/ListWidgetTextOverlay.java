@@ -18,7 +18,7 @@ public class ListWidgetTextOverlay {
 	private FilterPanelText panel;
 	private TextOverlay overlay;
 
-	public void setFiltersPanel(FilterPanelText panel) {
+	public void setFilterPanel(FilterPanelText panel) {
 		this.panel = panel;
 	}
 

@@ -51,7 +51,7 @@ public class LplPreviewDialog {
 		}
 	}
 
-	public void show(FxRootControl<?> control, String title, boolean preventCloseApp, Object d) {
+	public void show(FxRootControl<?> control, String title, boolean preventCloseApp, Object onClosed) {
 		dialog.show(control, title, preventCloseApp, null);
 	}
 

@@ -46,8 +46,8 @@ public abstract class PlayerAnchorPane extends AnchorPane {
 
 	protected abstract void updateFiltersQuick();
 
-	public void setPreviewFilters(boolean p) {
-		isPreviewFilters = p;
+	public void setPreviewFilters(boolean previewFilters) {
+		isPreviewFilters = previewFilters;
 	}
 
 	public abstract void setJob(JobModel jobModel);

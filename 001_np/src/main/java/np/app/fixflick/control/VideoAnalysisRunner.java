@@ -42,8 +42,8 @@ public class VideoAnalysisRunner {
 	/** Stores the histogram, the measured motion (fractions of the frame size) and the shake corrections in the job's analysis data. */
 	private void analyze() {
 		Job job = jobModel.getJob();
-		Size o = job.getOriginalSize();
-		int h = Math.max(2, (int) Math.round(WIDTH * o.height / o.width / 2) * 2);
+		Size originalSize = job.getOriginalSize();
+		int h = Math.max(2, (int) Math.round(WIDTH * originalSize.height / originalSize.width / 2) * 2);
 		List<double[]> motion = new ArrayList<>();
 		long[] hist = new long[256];
 		Mat window = new Mat();
@@ -52,20 +52,20 @@ public class VideoAnalysisRunner {
 		Mat prev = null;
 		try {
 			for (Mat f; (f = reader.read()) != null;) {
-				long[] fh = FrameAnalyzerHistogram.histogram(f);
+				long[] frameHist = FrameAnalyzerHistogram.histogram(f);
 				for (int i = 0; i < 256; i++) {
-					hist[i] += fh[i];
+					hist[i] += frameHist[i];
 				}
-				Mat g = new Mat();
-				Imgproc.cvtColor(f, g, Imgproc.COLOR_BGR2GRAY);
-				g.convertTo(g, CvType.CV_32F);
+				Mat gray = new Mat();
+				Imgproc.cvtColor(f, gray, Imgproc.COLOR_BGR2GRAY);
+				gray.convertTo(gray, CvType.CV_32F);
 				f.release();
-				Point p = prev == null ? new Point() : Imgproc.phaseCorrelate(prev, g, window);
+				Point p = prev == null ? new Point() : Imgproc.phaseCorrelate(prev, gray, window);
 				motion.add(new double[] { p.x / WIDTH, p.y / h });
 				if (prev != null) {
 					prev.release();
 				}
-				prev = g;
+				prev = gray;
 			}
 		} finally {
 			reader.close();

@@ -149,12 +149,11 @@ public class VideoEditorCutSection extends HBox {
 		EventHandler<MouseEvent> clickListener = new EventHandler<MouseEvent>() {
 			@Override public final void handle(MouseEvent event) 
 			{
-				final MouseEvent me = event;
 				// Only a primary-button double click jumps the player: low thumb to the start
 				// frame, high thumb to the end.
-				if (me.getButton().equals(MouseButton.PRIMARY) &&
-						me.getClickCount() == 2) {
-					handleThumbDoubleClick(me.getSource());
+				if (event.getButton().equals(MouseButton.PRIMARY) &&
+						event.getClickCount() == 2) {
+					handleThumbDoubleClick(event.getSource());
 				}
 			}
 		};
@@ -328,10 +327,9 @@ public class VideoEditorCutSection extends HBox {
 			final double maxRange = rangeSlide.getMax();
 			final double totalFrames = ((VideoPlayerV) vidEditor.getPlayer()).getJobFramesCount();
 			
-			int newVideoFrame;
 			// Converts a slider value to a frame the same way applyRangeToModel does. It feeds
 			// only the tooltip; the model is untouched here.
-			newVideoFrame = (int) Math.round (newValue.doubleValue() / maxRange * totalFrames);
+			int newVideoFrame = (int) Math.round (newValue.doubleValue() / maxRange * totalFrames);
 			updateTooltip(false, newVideoFrame, cutSectModel.endFrameProperty().get());
 		}
 	};
@@ -347,8 +345,7 @@ public class VideoEditorCutSection extends HBox {
 			final double maxRange = rangeSlide.getMax();
 			final double totalFrames = ((VideoPlayerV) vidEditor.getPlayer()).getJobFramesCount();
 			
-			int newVideoFrame;
-			newVideoFrame = (int) Math.round (newValue.doubleValue() / maxRange * totalFrames);
+			int newVideoFrame = (int) Math.round (newValue.doubleValue() / maxRange * totalFrames);
 			updateTooltip(true, cutSectModel.startFrameProperty().get(), newVideoFrame);
 		}
 	};
@@ -411,12 +408,9 @@ public class VideoEditorCutSection extends HBox {
 		}
 	}
 
-	final void updateTooltip(boolean doForHigh, int newStartFrame, int newEndFrame) {
+	final void updateTooltip(boolean doForHigh, int startFrame, int endFrame) {
 		
 		try {
-			final int startFrame = newStartFrame;
-			final int endFrame = newEndFrame;
-			
 			double speed = 1;
 			
 			final VideoPlayerV player = ((VideoPlayerV) vidEditor.getPlayer());
@@ -548,8 +542,7 @@ public class VideoEditorCutSection extends HBox {
 		// This is the inverse of refreshFromModel's mapping. For example, with max 600 and 1200
 		// frames, a low value of 150 rounds to frame 300.
 		int newStartFrame = (int) Math.round (rangeSlide.getLowValue() / maxRange * totalFrames);
-		int newEndFrame;
-		newEndFrame =  (int) Math.round (rangeSlide.getHighValue() / maxRange * totalFrames);
+		int newEndFrame = (int) Math.round (rangeSlide.getHighValue() / maxRange * totalFrames);
 
 		// Start is set before end.
 		cutSectModel.startFrameProperty().set(newStartFrame);

@@ -317,13 +317,13 @@ abstract public class VideoPlayerBase extends PlayerAnchorPane implements VideoP
 	/**
 	 * This is called both from VPC thread and from ui thread - as listener.
 	 */
-	@Override final public void setIsLoading(final boolean is) {
+	@Override final public void setIsLoading(final boolean isLoading) {
 		// May be called from the controller thread, so the node change is deferred to the FX
 		// thread.
 		Platform.runLater(new Runnable() {
 			@Override public final void run() {
 				if (fxImgLoad != null) {
-					fxImgLoad.setVisible(is);
+					fxImgLoad.setVisible(isLoading);
 				}
 			}
 		});
@@ -342,9 +342,9 @@ abstract public class VideoPlayerBase extends PlayerAnchorPane implements VideoP
 		this.padCropArea = padCrop;
 	}
 
-	@Override public void setPreviewFilters(boolean p) {
-		super.setPreviewFilters(p);
-		vpc.setPreviewFilters(p);
+	@Override public void setPreviewFilters(boolean previewFilters) {
+		super.setPreviewFilters(previewFilters);
+		vpc.setPreviewFilters(previewFilters);
 		// Shows the current set again so the view switches between the original and filtered image
 		// without decoding a new frame.
 		setImage(imageSet); // if we have loaded image from video file, show it

@@ -85,7 +85,7 @@ public class VideoPlayerMiniV extends VideoPlayerBase {
     @Override public void handlePlayerResized() {
     }
 
-    @Override public void handlePlayingInRealtime(boolean playing) {
+    @Override public void handlePlayingInRealtime(boolean inRealtime) {
         ;
     }
 
@@ -129,18 +129,18 @@ public class VideoPlayerMiniV extends VideoPlayerBase {
         updateThumbnailLayout();
     }
 
-    @Override public void setIsPlaying(final boolean p, boolean runInThread) {
+    @Override public void setIsPlaying(final boolean playing, boolean runInThread) {
         Platform.runLater(new Runnable() {
             @Override public final void run() {
                 // isPlaying changes only when this runnable runs, not when setIsPlaying returns.
-                isPlaying = p;
+                isPlaying = playing;
                 if (isPlaying) fxImgButton.setImage(pauseIcon);
                 else fxImgButton.setImage(playIcon);
             }
         });
     }
 
-    @Override public void setIsPlayingSound(boolean p) {}
+    @Override public void setIsPlayingSound(boolean playing) {}
 
     @Override public void setJob(JobModel jobModel) {
         super.setJob(jobModel);

@@ -99,23 +99,23 @@ public class VideoPlayerV extends VideoPlayerBase {
 		}
 	}
 
-	@Override public void setIsPlaying(final boolean p, boolean runInThread) {
+	@Override public void setIsPlaying(final boolean playing, boolean runInThread) {
 		Platform.runLater(() -> {
-			isPlaying = p;
-			fxBtnPlayPause.setText(p ? PAUSE : PLAY);
+			isPlaying = playing;
+			fxBtnPlayPause.setText(playing ? PAUSE : PLAY);
 		});
 	}
 
 	/**
 	 * Starts (at the controller's next frame) or stops the sound; only while sound is on.
 	 */
-	@Override public void setIsPlayingSound(boolean p) {
+	@Override public void setIsPlayingSound(boolean playing) {
 		if (audio == null) return;
-		p = p && isAudioPlay();
+		playing = playing && isAudioPlay();
 		final int frame = vpc.getShowFrameIndex();
 		final boolean clip = audio.hasAudioClip();
-		audio.playPause(p && clip, frame);
-		audioFfPlay.playPause(p && !clip, frame);
+		audio.playPause(playing && clip, frame);
+		audioFfPlay.playPause(playing && !clip, frame);
 	}
 
 	@Override public void setJob(JobModel jobModel) {

@@ -38,14 +38,13 @@ public class JobPersistor implements IApplicationClosePreventor, IJobPersistor {
 	private boolean saveFilesListEnabled = true;
 
 	private JobPersistor() {
-		final JobPersistor persistor = this;
 		// A single-thread executor, so writes and undo pushes never overlap.
-		NpThreadPool.getInstance().getExecutor(persistor.getClass().getName(), 1).execute(new Runnable() {
+		NpThreadPool.getInstance().getExecutor(getClass().getName(), 1).execute(new Runnable() {
 
 			@Override
 			public void run() {
-				while (persistor.running) {
-					synchronized (persistor.lock) {
+				while (running) {
+					synchronized (lock) {
 						long currentTime = System.currentTimeMillis();
 						List<PendingSave> saved = new ArrayList<>();
 						for (PendingSave pendingSave : pendingSaves) {
@@ -59,10 +58,10 @@ public class JobPersistor implements IApplicationClosePreventor, IJobPersistor {
 								if (!pendingSave.skipUndo) {
 									Job job = pendingSave.job;
 									SavedJobData undo = null;
-									int size;
+									int size = job.getSavedData().size();
 									// undo is the second-to-last saved state and redo is the last.
 									// With one state, undo stays null; with none, both are null.
-									if ((size = job.getSavedData().size()) > 1) {
+									if (size > 1) {
 										undo = job.getSavedData().get(size - 2);
 									}
 									SavedJobData redo = null;
@@ -80,7 +79,7 @@ public class JobPersistor implements IApplicationClosePreventor, IJobPersistor {
 						// Removed after the loop. Iteration runs over a snapshot, so removing
 						// inside the loop is not needed.
 						// By identity: a save of the same job queued during this pass stays.
-						persistor.pendingSaves.removeIf(p -> saved.stream().anyMatch(s -> s == p));
+						pendingSaves.removeIf(p -> saved.stream().anyMatch(s -> s == p));
 					}
 					ThreadTools.sleep(100);
 				}
@@ -94,9 +93,9 @@ public class JobPersistor implements IApplicationClosePreventor, IJobPersistor {
 		loadingFilesList = true;
 		List<File> files = new ArrayList<>();
 		try {
-			String[] tmp = null;
-			if ((tmp = MiscDataStore.getInstance().getOptionAsArray(12300)) != null) {
-				for (String s : tmp) {
+			String[] paths = MiscDataStore.getInstance().getOptionAsArray(12300);
+			if (paths != null) {
+				for (String s : paths) {
 					File f = new File(s);
 					// Paths that no longer exist are dropped without notice.
 					if (f.exists()) {
@@ -117,12 +116,12 @@ public class JobPersistor implements IApplicationClosePreventor, IJobPersistor {
 
 	public void saveFilesList(ObservableList<JobModel> listJobModels) {
 		if (!loadingFilesList && saveFilesListEnabled) {
-			String[] tmp = new String[listJobModels.size()];
-			for (int i = 0; i < tmp.length; i++) {
-				tmp[i] = listJobModels.get(i).getJob().getInputFile().getReadFileName();
+			String[] paths = new String[listJobModels.size()];
+			for (int i = 0; i < paths.length; i++) {
+				paths[i] = listJobModels.get(i).getJob().getInputFile().getReadFileName();
 			}
 			// Same option key that loadFilesList reads; the stored order follows the list.
-			MiscDataStore.getInstance().setOption(12300, tmp);
+			MiscDataStore.getInstance().setOption(12300, paths);
 		}
 	}
 

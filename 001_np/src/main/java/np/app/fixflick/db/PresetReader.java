@@ -22,7 +22,7 @@ public class PresetReader extends JobDb {
 	 * or null.
 	 */
 	public Preset getLplPreset(String name) {
-		List<Preset> presets = new PresetReader().readLplPresets();
+		List<Preset> presets = readLplPresets();
 		for (Preset preset : presets) {
 			if (preset.getName().equals(name)) {
 				return preset;
@@ -33,12 +33,9 @@ public class PresetReader extends JobDb {
 
 	public List<Preset> readLplPresets() {
 		List<Preset> result = new ArrayList<>();
-		{
-			List<Preset> tmp = new PresetReader().readPresets();
-			for (Preset m : tmp) {
-				if (m.isFromLpl()) {
-					result.add(m);
-				}
+		for (Preset preset : readPresets()) {
+			if (preset.isFromLpl()) {
+				result.add(preset);
 			}
 		}
 		return result;

@@ -33,7 +33,7 @@ public class CutSectionModel {
 		this.endFrame = new SimpleIntegerProperty(cutSection.getEndFrame());
 		this.enabled = new SimpleBooleanProperty(cutSection.isEnabled());
 
-		ChangeListener<Object> lstnr = new ChangeListener<Object>() {
+		ChangeListener<Object> listener = new ChangeListener<Object>() {
 
 			@SuppressWarnings("synthetic-access")
 			@Override
@@ -53,9 +53,9 @@ public class CutSectionModel {
 			}
 		};
 
-		startFrame.addListener(lstnr);
-		endFrame.addListener(lstnr);
-		enabled.addListener(lstnr);
+		startFrame.addListener(listener);
+		endFrame.addListener(listener);
+		enabled.addListener(listener);
 
 		// Only start and end are pulled from the CutSection; an enabled change made there does not
 		// reach the property.

@@ -63,36 +63,36 @@ public class JobModel {
 
 	public JobModel(Job job) {
 		this.job = job;
-		JobParts p = job.getJobParts();
-		OutputSettings o = job.getOutputSettings();
-		bind(camera, p.getLens()::getCamera, p.getLens()::setCamera);
-		bind(fixFisheye, p.getLens()::isEnabled, p.getLens()::setEnabled);
-		bind(fixRotate, p.getRotateCrop()::isEnabled, p.getRotateCrop()::setEnabled);
-		bind(rotAngle, p.getRotateCrop()::getAngle, v -> p.getRotateCrop().setAngle(v.doubleValue()));
-		bind(flipH, p.getRotateCrop()::isFlipH, p.getRotateCrop()::setFlipH);
-		bind(flipV, p.getRotateCrop()::isFlipV, p.getRotateCrop()::setFlipV);
-		bind(fixShake, p.getShake()::isEnabled, p.getShake()::setEnabled);
-		bind(fixFlicker, p.getFlicker()::isEnabled, p.getFlicker()::setEnabled);
-		bind(fixNoise, p.getNoise()::isEnabled, p.getNoise()::setEnabled);
-		bind(fixColors, p.getColors()::isEnabled, p.getColors()::setEnabled);
-		bind(fixSharpen, p.getSharpen()::isEnabled, p.getSharpen()::setEnabled);
-		bind(fixEffect, p.getEffect()::isEnabled, p.getEffect()::setEnabled);
-		bind(effectName, p.getEffect()::getName, p.getEffect()::setName);
-		bind(effectOpacity, p.getEffect()::getOpacity, v -> p.getEffect().setOpacity(v.doubleValue()));
-		bind(fixTiltShift, p.getTiltShift()::isEnabled, p.getTiltShift()::setEnabled);
-		bind(fixText, p.getText()::isEnabled, p.getText()::setEnabled);
-		bind(fixWatermark, p.getWatermark()::isEnabled, p.getWatermark()::setEnabled);
-		bind(fixSpeed, p.getSpeed()::isEnabled, p.getSpeed()::setEnabled);
-		bind(outSpeed, p.getSpeed()::getSpeed, v -> p.getSpeed().setSpeed(v.doubleValue()));
-		bind(outFormat, o::getFormat, o::setFormat);
-		bind(outQuality, o::getQuality, v -> o.setQuality(v.intValue()));
-		bind(outFps, o::getFps, v -> o.setFps(v.doubleValue()));
-		bind(noAudio, o::isNoAudio, o::setNoAudio);
+		JobParts parts = job.getJobParts();
+		OutputSettings output = job.getOutputSettings();
+		bind(camera, parts.getLens()::getCamera, parts.getLens()::setCamera);
+		bind(fixFisheye, parts.getLens()::isEnabled, parts.getLens()::setEnabled);
+		bind(fixRotate, parts.getRotateCrop()::isEnabled, parts.getRotateCrop()::setEnabled);
+		bind(rotAngle, parts.getRotateCrop()::getAngle, v -> parts.getRotateCrop().setAngle(v.doubleValue()));
+		bind(flipH, parts.getRotateCrop()::isFlipH, parts.getRotateCrop()::setFlipH);
+		bind(flipV, parts.getRotateCrop()::isFlipV, parts.getRotateCrop()::setFlipV);
+		bind(fixShake, parts.getShake()::isEnabled, parts.getShake()::setEnabled);
+		bind(fixFlicker, parts.getFlicker()::isEnabled, parts.getFlicker()::setEnabled);
+		bind(fixNoise, parts.getNoise()::isEnabled, parts.getNoise()::setEnabled);
+		bind(fixColors, parts.getColors()::isEnabled, parts.getColors()::setEnabled);
+		bind(fixSharpen, parts.getSharpen()::isEnabled, parts.getSharpen()::setEnabled);
+		bind(fixEffect, parts.getEffect()::isEnabled, parts.getEffect()::setEnabled);
+		bind(effectName, parts.getEffect()::getName, parts.getEffect()::setName);
+		bind(effectOpacity, parts.getEffect()::getOpacity, v -> parts.getEffect().setOpacity(v.doubleValue()));
+		bind(fixTiltShift, parts.getTiltShift()::isEnabled, parts.getTiltShift()::setEnabled);
+		bind(fixText, parts.getText()::isEnabled, parts.getText()::setEnabled);
+		bind(fixWatermark, parts.getWatermark()::isEnabled, parts.getWatermark()::setEnabled);
+		bind(fixSpeed, parts.getSpeed()::isEnabled, parts.getSpeed()::setEnabled);
+		bind(outSpeed, parts.getSpeed()::getSpeed, v -> parts.getSpeed().setSpeed(v.doubleValue()));
+		bind(outFormat, output::getFormat, output::setFormat);
+		bind(outQuality, output::getQuality, v -> output.setQuality(v.intValue()));
+		bind(outFps, output::getFps, v -> output.setFps(v.doubleValue()));
+		bind(noAudio, output::isNoAudio, output::setNoAudio);
 		// a new width or height keeps the original aspect ratio
-		bind(outWidth, () -> (int) o.getOutSize().width,
-				v -> o.setOutSize(new Size(v.intValue(), Math.round(v.intValue() / job.getOriginalAspectRatio()))));
-		bind(outHeight, () -> (int) o.getOutSize().height,
-				v -> o.setOutSize(new Size(Math.round(v.intValue() * job.getOriginalAspectRatio()), v.intValue())));
+		bind(outWidth, () -> (int) output.getOutSize().width,
+				v -> output.setOutSize(new Size(v.intValue(), Math.round(v.intValue() / job.getOriginalAspectRatio()))));
+		bind(outHeight, () -> (int) output.getOutSize().height,
+				v -> output.setOutSize(new Size(Math.round(v.intValue() * job.getOriginalAspectRatio()), v.intValue())));
 		bind(isInterlaced, job::isInterlaced, job::setInterlaced);
 		bind(lplPresetName, job::getLplPresetName, job::setLplPresetName);
 		inFileName.set(job.getInputFile().getFileName());

@@ -15,16 +15,15 @@ import org.op.video.converting.VideoAudioExtractor;
 public class AudioExport {
 
 	/** @param extractor a VideoAudioExtractor (MP3 or original stream) */
-	public void export(Object extractor) {
-		final VideoAudioExtractor ex = (VideoAudioExtractor) extractor;
-		final File out = chooseFile(ex);
+	public void export(VideoAudioExtractor extractor) {
+		final File out = chooseFile(extractor);
 		if (out == null) {
 			return;
 		}
 		final String[] error = { null };
 		FxTools.runInWorker(() -> {
 			try {
-				ex.extract(out);
+				extractor.extract(out);
 			} catch (Exception e) {
 				JavaApplication.log(e);
 				error[0] = e.getMessage();
@@ -33,9 +32,9 @@ public class AudioExport {
 	}
 
 	/** A save dialog in the input's folder, proposing the input's name with the extractor's extension. */
-	protected File chooseFile(VideoAudioExtractor ex) {
-		File in = new File(ex.getJob().getInputFile().getReadFileName());
-		String ext = ex.getExtension();
+	protected File chooseFile(VideoAudioExtractor extractor) {
+		File in = new File(extractor.getJob().getInputFile().getReadFileName());
+		String ext = extractor.getExtension();
 		FileChooser fc = new FileChooser();
 		fc.getExtensionFilters().add(new FileChooser.ExtensionFilter(ext.toUpperCase(), "*." + ext));
 		fc.setInitialDirectory(in.getAbsoluteFile().getParentFile());

@@ -26,8 +26,8 @@ public class ListCellCutSection extends CutSectionCell {
 		super(videoEditor);
 		FxRootControl pair = FxTools.load(AppFace.get().getFxml("VideoEditorCutSection"));
 		root = (HBox)pair.root;
-		cutSection = (VideoEditorCutSection)pair.controller;
-		cutSection.setVideoEditor(vidEditor);
+		widget = (VideoEditorCutSection)pair.controller;
+		widget.setVideoEditor(vidEditor);
 		setGraphic(root);
 	}
 
@@ -35,7 +35,7 @@ public class ListCellCutSection extends CutSectionCell {
 	//* Data 
 	//**************************************************************
 
-	private VideoEditorCutSection cutSection = null;
+	private VideoEditorCutSection widget = null;
 	private HBox root = new HBox();
 	private CutSectionModel model = null;
   
@@ -49,19 +49,19 @@ public class ListCellCutSection extends CutSectionCell {
 	//**************************************************************
   
 	@Override
-	protected void updateItem(CutSectionModel t, boolean bEmpty) {
-		super.updateItem(t, bEmpty);
+	protected void updateItem(CutSectionModel item, boolean empty) {
+		super.updateItem(item, empty);
 		// Clear the text so the cell shows only its graphic.
 		setText(null);
 		// Empty cells drop the model and the graphic so a reused cell shows nothing. The non-empty
 		// branch reattaches root.
-		if (bEmpty) {
+		if (empty) {
 			model = null;
 			setGraphic(null);
 		} else {
-			model = t;
+			model = item;
 			setGraphic(root);
-			cutSection.showDetails(model);
+			widget.showDetails(model);
 		}
 	}
 }

@@ -77,13 +77,13 @@ public class ListCellJobsViewAdvanced extends ListCellJobsViewDraggable {
 	//**************************************************************
   
 	@Override
-	protected void updateItem(JobModel t, boolean bEmpty) {
+	protected void updateItem(JobModel item, boolean empty) {
 		// the job this cell showed before is no longer shown by its widget
 		widgetsByModel.remove(jobModel, widget);
-		// Removes the entry for the incoming item before it is put back below. For an empty cell t
+		// Removes the entry for the incoming item before it is put back below. For an empty cell item
 		// is null, which HashMap accepts as a key.
-		widgetsByModel.remove(t);
-		super.updateItem(t, bEmpty);
+		widgetsByModel.remove(item);
+		super.updateItem(item, empty);
 		setText(null);
 		// Undoes the drag highlight, which sets opacity to 0.3 or to 1. The values captured at
 		// construction are used because cells are reused for other items.
@@ -91,12 +91,12 @@ public class ListCellJobsViewAdvanced extends ListCellJobsViewDraggable {
 			root.setOpacity(defaultOpacity);
 			root.setPrefHeight(defaultPrefHeight);
 		}
-		if (bEmpty) {
+		if (empty) {
 			widget.showDetails(null);
 			jobModel = null;
   		setGraphic(null);
   	} else {
-			jobModel = t;
+			jobModel = item;
   		setGraphic(root);
   		widget.showDetails(jobModel);
   		if (jobModel != null) {

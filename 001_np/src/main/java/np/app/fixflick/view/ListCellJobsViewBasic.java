@@ -70,13 +70,13 @@ public class ListCellJobsViewBasic extends ListCellJobsViewDraggable {
 	//**************************************************************
   
 	@Override
-	protected void updateItem(JobModel t, boolean bEmpty) {
+	protected void updateItem(JobModel item, boolean empty) {
 		// the job this cell showed before is no longer shown by its widget
 		widgetsByModel.remove(jobModel, widget);
-		// Removes the entry for the incoming item before it is put back below. A null t from an
+		// Removes the entry for the incoming item before it is put back below. A null item from an
 		// empty cell is an accepted key.
-		widgetsByModel.remove(t);
-		super.updateItem(t, bEmpty);
+		widgetsByModel.remove(item);
+		super.updateItem(item, empty);
 		setText(null);
 		// Restores the opacity and height captured at construction, since a drag may have changed
 		// them on this reused cell.
@@ -86,11 +86,11 @@ public class ListCellJobsViewBasic extends ListCellJobsViewDraggable {
 		}
 		// Unlike the advanced cell, the widget keeps its previous details while empty. Only the
 		// graphic is removed.
-		if (bEmpty) {
+		if (empty) {
 			jobModel = null;
   		setGraphic(null);
   	} else {
-			jobModel = t;
+			jobModel = item;
   		setGraphic(root);
   		widget.showDetails(jobModel);
   		if (jobModel != null) {

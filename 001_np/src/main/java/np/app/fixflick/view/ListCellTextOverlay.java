@@ -26,7 +26,7 @@ public class ListCellTextOverlay extends ListCell<TextOverlay> {
 	  FxRootControl pair = FxTools.load(AppFace.get().getFxml("ListWidgetTextOverlay"));
 	  root = (HBox)pair.root;
 	  widget = (ListWidgetTextOverlay)pair.controller;
-	  widget.setFiltersPanel(this.filterPanel);
+	  widget.setFilterPanel(this.filterPanel);
 	  setGraphic(root);
 	}
 	
@@ -44,15 +44,15 @@ public class ListCellTextOverlay extends ListCell<TextOverlay> {
 	//**************************************************************
 
 	@Override
-	protected void updateItem(TextOverlay t, boolean bEmpty) {
-		super.updateItem(t, bEmpty);
+	protected void updateItem(TextOverlay item, boolean empty) {
+		super.updateItem(item, empty);
 		// Empty cells lose their graphic so reused cells show nothing. Unlike the job cells, this
 		// cell does not clear its text.
-		if (bEmpty) {
+		if (empty) {
   		this.textOverlay = null;
   		setGraphic(null);
   	} else {
-  		this.textOverlay = t;
+  		this.textOverlay = item;
   		widget.showDetails(this.textOverlay);
   		setGraphic(root);
   	}

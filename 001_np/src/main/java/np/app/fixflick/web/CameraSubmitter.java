@@ -28,17 +28,17 @@ public class CameraSubmitter {
 	public void submit(Stage owner, List<String> selectedCams) {
 		String msg = CameraSubmitter.buildXml(selectedCams);
 		String senderLabel = JavaApplication.getLabel("ccamsub1");
-		InputDescriptor id1 = new InputDescriptor(0, senderLabel, true, "", true);
-		InputDescriptor id2 = new InputDescriptor(1, JavaApplication.getLabel("ccamsub2"), true, msg, false);
-		List<InputDescriptor> ids = new ArrayList<InputDescriptor>();
-		ids.add(id1);
-		ids.add(id2);
+		InputDescriptor senderInput = new InputDescriptor(0, senderLabel, true, "", true);
+		InputDescriptor xmlInput = new InputDescriptor(1, JavaApplication.getLabel("ccamsub2"), true, msg, false);
+		List<InputDescriptor> inputs = new ArrayList<InputDescriptor>();
+		inputs.add(senderInput);
+		inputs.add(xmlInput);
 		HashMap<String, String> data = FxDialogs.input(
 				owner,
 				JavaApplication.getLabel("ccamsub3"),
-				ids);
+				inputs);
 		if (data != null) {
-			// Results are keyed by label text, so the lookup must use the same label as id1.
+			// Results are keyed by label text, so the lookup must use the same label as senderInput.
 			String sender = data.get(senderLabel);
 			// An empty sender stops here without sending anything.
 			if (sender.length() == 0) {

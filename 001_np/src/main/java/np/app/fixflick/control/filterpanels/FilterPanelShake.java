@@ -113,9 +113,9 @@ public class FilterPanelShake extends FilterPanelBase {
 			final Size recSize = new Size(0d, 0d);
 			FxTools.runInWorker(new Runnable() {
 				@Override public void run() {
-					Size _recSize = getJobPart().getRecommendedSize();
-					recSize.width = _recSize.width;
-					recSize.height = _recSize.height;
+					Size recommended = getJobPart().getRecommendedSize();
+					recSize.width = recommended.width;
+					recSize.height = recommended.height;
 				}
 			}, new Runnable() {
 				@Override public void run() {

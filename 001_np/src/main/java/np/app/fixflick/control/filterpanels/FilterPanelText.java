@@ -4,7 +4,6 @@ import javafx.beans.property.BooleanProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
-import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Control;
 import javafx.scene.control.ListCell;
@@ -61,19 +60,19 @@ public class FilterPanelText extends FilterPanelBase {
 		getEditor().updateFilterCacheAndShowCurrentFrame();
 	}
 	@FXML public void fxHandleBtnTextAdd() {
-		TextOverlay t = new TextOverlay(jobModel.getJob());
-		t.getText().setText("...");
-		getJobPart().add(t);
+		TextOverlay overlay = new TextOverlay(jobModel.getJob());
+		overlay.getText().setText("...");
+		getJobPart().add(overlay);
 		// Frame ranges are only set for video input. Images keep the overlay's own defaults.
 		if(!jobModel.getJob().getInputFile().isImage()) {
 			 // The overlay starts one frame before the frame on screen, clamped to 0.
 			 int frame = Math.max(0, ((VideoPlayerBase)getEditor().getPlayer()).getShowingFrameIndex()-1);
-			 t.setStartFrame(frame);
+			 overlay.setStartFrame(frame);
 			 // The overlay lasts about five seconds of frames plus one. For example, at 25 fps
 			 // showing frame 100, it starts at 99 and ends at 99 + 125 + 1 = 225.
-			 t.setEndFrame((int) (t.getStartFrame() + jobModel.getJob().getFps() * 5d) + 1);
+			 overlay.setEndFrame((int) (overlay.getStartFrame() + jobModel.getJob().getFps() * 5d) + 1);
 		}
-		editText(t, false);
+		editText(overlay, false);
 	}
 	@Override
 	protected BooleanProperty getEnabledBooleanProperty(JobModel jobModel) {
@@ -109,11 +108,11 @@ public class FilterPanelText extends FilterPanelBase {
         fxLstText.setItems(textOverlays);
 		// The overlay editor is loaded from its own FXML and embedded below the list. It may grow
 		// horizontally but not vertically.
-		FxRootControl<PopOverTextOverlayEdit> textOverlayEdit = FxTools.load(AppFace.get().getFxml("PopOverTextOverlayEdit"));
-		this.textOverlayEdit = textOverlayEdit.controller;
-		fxVbTextRoot.getChildren().add((Node) textOverlayEdit.root);
-		VBox.setVgrow((Node) textOverlayEdit.root, Priority.NEVER);
-		HBox.setHgrow((Node) textOverlayEdit.root, Priority.ALWAYS);
+		FxRootControl<PopOverTextOverlayEdit> loaded = FxTools.load(AppFace.get().getFxml("PopOverTextOverlayEdit"));
+		this.textOverlayEdit = loaded.controller;
+		fxVbTextRoot.getChildren().add(loaded.root);
+		VBox.setVgrow(loaded.root, Priority.NEVER);
+		HBox.setHgrow(loaded.root, Priority.ALWAYS);
 		// The parent is set before the editor's initControls runs.
 		this.textOverlayEdit.setParent(this);
 		this.textOverlayEdit.initControls();

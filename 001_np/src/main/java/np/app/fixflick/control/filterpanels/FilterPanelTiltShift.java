@@ -107,18 +107,18 @@ public class FilterPanelTiltShift extends FilterPanelBase {
 			int h = (int)newSize.height;
 			fxTiltShiftImg.setFitWidth(w);
 			fxTiltShiftImg.setFitHeight(h);
-			Region[] regions = new Region[] {fxSpTiltShift, fxHboxTiltShift2, fxHboxTiltShift3, fxScrTiltShift};
+			Region[] widthPinned = new Region[] {fxSpTiltShift, fxHboxTiltShift2, fxHboxTiltShift3, fxScrTiltShift};
 			// Min, max and pref widths are all pinned to w, so the layout cannot stretch or shrink
 			// these regions away from the image width.
-			for(Region region : regions) {
+			for(Region region : widthPinned) {
 				region.setMaxWidth(w);
 				region.setMinWidth(w);
 				region.setPrefWidth(w);
 			}
 			// Height is pinned only on the stack pane and the scroll pane. The two HBoxes keep
 			// their own heights.
-			Region[] regions1 = new Region[] {fxSpTiltShift, fxScrTiltShift};
-			for(Region region : regions1) {
+			Region[] heightPinned = new Region[] {fxSpTiltShift, fxScrTiltShift};
+			for(Region region : heightPinned) {
 				region.setMaxHeight(h);
 				region.setMinHeight(h);
 				region.setPrefHeight(h);

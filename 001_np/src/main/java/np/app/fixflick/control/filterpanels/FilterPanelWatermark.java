@@ -60,7 +60,7 @@ public class FilterPanelWatermark extends FilterPanelBase
 		{
 			// The last entry is the new image only while the library lists the image it just added
 			// last.
-			FileChooserManager.saveOpenedDir(f, 56);
+			FileChooserManager.saveOpenedDir(f, FileChooserManager.DIR_OTHER);
 			StoredImageLibrary.getInstance().addNew(f, StoredImage.TYPE_WATERMARK);
 			updateWatermarkItems();
 			fxCbWatermark.getSelectionModel().selectLast();
@@ -128,14 +128,11 @@ public class FilterPanelWatermark extends FilterPanelBase
 		indexToImageId.clear();
 		imageIdToIndex.clear();
 		{
-			int index;
-			StoredImage si;
-			String name;
-			String origName;
-			for (StoredImage _si : StoredImageLibrary.getInstance().getImages(StoredImage.TYPE_WATERMARK))
+			for (StoredImage image : StoredImageLibrary.getInstance().getImages(StoredImage.TYPE_WATERMARK))
 			{
 				
-				origName = name = (si = _si).getName();
+				String origName = image.getName();
+				String name = origName;
 				int count = 1;
 				// make duplicate names unique in the choice box
 				while (fxCbWatermark.getItems().contains(name))
@@ -143,10 +140,10 @@ public class FilterPanelWatermark extends FilterPanelBase
 					name = origName + " (" + count++ + ")";
 				}
 				fxCbWatermark.getItems().add(name);
-				index = fxCbWatermark.getItems().size() - 1;
+				int index = fxCbWatermark.getItems().size() - 1;
 				
-				indexToImageId.put(index, si.getId());
-				imageIdToIndex.put(si.getId(), index);
+				indexToImageId.put(index, image.getId());
+				imageIdToIndex.put(image.getId(), index);
 			}
 		}
 	}
@@ -252,8 +249,8 @@ public class FilterPanelWatermark extends FilterPanelBase
 			{
 				if (imageIdToIndex.containsKey(watermarkId))
 				{
-					final int ks = imageIdToIndex.get(watermarkId);
-					fxCbWatermark.getSelectionModel().select(ks);
+					final int index = imageIdToIndex.get(watermarkId);
+					fxCbWatermark.getSelectionModel().select(index);
 				}
 				else
 				{

@@ -1,10 +1,8 @@
 package np.app.fixflick.control.filterpanels;
 
-import javafx.scene.SnapshotParameters;
 import javafx.scene.canvas.Canvas;
 import javafx.scene.canvas.GraphicsContext;
 import javafx.scene.image.Image;
-import javafx.scene.image.WritableImage;
 import javafx.scene.paint.Color;
 
 import np.app.fixflick.model.JobModel;
@@ -19,7 +17,7 @@ public class HistogramCreator
 {
 	public Image createHistogramImage(final JobModel jobModel)
 	{
-		Image imageWrite = null;
+		Image image = null;
 		try
 		{
 			// Without stored data, only still images get a histogram computed on demand. A video
@@ -46,25 +44,23 @@ public class HistogramCreator
 				gc.setFill(bkcolor);
 				gc.fillRect(0d, 0d, width, height);
 				
-				// Bar height is 200 * h / max. A bin equal to max fills the 200 px height, and
+				// Bar height is 200 * count / max. A bin equal to max fills the 200 px height, and
 				// half of max gives 100 px.
 				double max = ArrayTools.getMax(hist);
 				int x = 0;
-				for (long h: hist)
+				for (long count: hist)
 				{
 					// At most 255 bins are drawn, each 2 px wide, within the 510 px width.
 					if (x < 255 && (x * 2) < width)
 					{
 					
 					gc.setFill(barColor);
-					double hx = 200L * h / max;
-					gc.fillRect(x*2, height-hx, 2, hx );
+					double barHeight = 200L * count / max;
+					gc.fillRect(x*2, height-barHeight, 2, barHeight );
 					x ++;
 					}
 				}
-				SnapshotParameters sp = null;
-				WritableImage wim = null;			
-				imageWrite = canvas.snapshot(sp, wim);
+				image = canvas.snapshot(null, null);
 			}
 		
 		}
@@ -75,6 +71,6 @@ public class HistogramCreator
 		}
 
 		
-		return imageWrite;
+		return image;
 	}
 }

@@ -69,12 +69,12 @@ public class OutPanelOutput extends OutPanelBase
 	{
 		if (jobModel != null && !jobModel.getJob().getInputFile().isImage())
 		{
-			final Job j = jobModel.getJob();
+			final Job job = jobModel.getJob();
 			// The music controls are enabled only when audio is not muted, video info is known,
 			// and there is no audio stream or a decodable one. For still images the grid is left
 			// as it is.
-			final boolean enabled = !fxAudioChkMute.isSelected() && jobModel != null && j.getVideoInfo() != null
-					&& (j.getVideoInfo().getAudio() == null || j.getVideoInfo().getAudio().isDecodable());
+			final boolean enabled = !fxAudioChkMute.isSelected() && jobModel != null && job.getVideoInfo() != null
+					&& (job.getVideoInfo().getAudio() == null || job.getVideoInfo().getAudio().isDecodable());
 			fxGridMusic.setDisable(!enabled);
 		}
 
@@ -102,7 +102,7 @@ public class OutPanelOutput extends OutPanelBase
 			if (f != null && f.exists())
 			{
 				jobModel.getJob().getOutputSettings().setMusicStream(f.getAbsolutePath());
-				FileChooserManager.saveOpenedDir(f, 56);
+				FileChooserManager.saveOpenedDir(f, FileChooserManager.DIR_OTHER);
 				updateUi();
 			}
 		}
@@ -115,17 +115,17 @@ public class OutPanelOutput extends OutPanelBase
 	@FXML
 	public void fxHandleBtnExpAudioMp3()
 	{		
-		final VideoAudioExtractorMp3 ma = new VideoAudioExtractorMp3(jobModel.getJob());
-		final AudioExport ae = new AudioExport();
-		ae.export(ma);
+		final VideoAudioExtractorMp3 extractor = new VideoAudioExtractorMp3(jobModel.getJob());
+		final AudioExport audioExport = new AudioExport();
+		audioExport.export(extractor);
 	}
 
 	@FXML
 	public void fxHandleBtnExpAudioOriginal()
 	{
-		final VideoAudioExtractorOriginal ma = new VideoAudioExtractorOriginal(jobModel.getJob());
-		final AudioExport ae = new AudioExport();
-		ae.export(ma);
+		final VideoAudioExtractorOriginal extractor = new VideoAudioExtractorOriginal(jobModel.getJob());
+		final AudioExport audioExport = new AudioExport();
+		audioExport.export(extractor);
 	}
 	
 	@FXML
@@ -138,10 +138,10 @@ public class OutPanelOutput extends OutPanelBase
 	@FXML
 	public void fxHandleBtnResetSize()
 	{
-		final Size sz = getJobModel().getJob().getOriginalSize();
+		final Size size = getJobModel().getJob().getOriginalSize();
 		// The cast drops any fraction from the original size.
-		getJobModel().getOutHeight().set((int) sz.height);
-		getJobModel().getOutWidth().set((int) sz.width);
+		getJobModel().getOutHeight().set((int) size.height);
+		getJobModel().getOutWidth().set((int) size.width);
 		updateUi();
 	}
 
@@ -217,11 +217,11 @@ public class OutPanelOutput extends OutPanelBase
 					// MP3 export needs any audio stream. Exporting the original stream also needs
 					// a known decoder and format. If reading the info fails, both buttons stay
 					// disabled.
-					final AudioStreamInfo si = this.jobModel.getJob().getVideoInfo().getAudio();
-					hasAudio = si != null;
+					final AudioStreamInfo audio = this.jobModel.getJob().getVideoInfo().getAudio();
+					hasAudio = audio != null;
 					hasAudioExportableStream = hasAudio && 
-							si.getDecoder() != null && 
-							si.getDecoderFormat() != null;
+							audio.getDecoder() != null && 
+							audio.getDecoderFormat() != null;
 				}
 				catch (final Exception ex)
 				{
@@ -326,46 +326,46 @@ public class OutPanelOutput extends OutPanelBase
 		{
 			// A focused field keeps its caret across setText, so a refresh does not move the caret
 			// while the user types.
-			int hi = -1;
+			int heightCaret = -1;
 			if (fxTxtHeight.isFocused())
 			{
-				hi = fxTxtHeight.getCaretPosition();
+				heightCaret = fxTxtHeight.getCaretPosition();
 			}
 			fxTxtHeight.setText(StringTools.toString(jobModel.getOutHeight().get()));
-			if (hi >= 0)
+			if (heightCaret >= 0)
 			{
-				fxTxtHeight.positionCaret(hi);
+				fxTxtHeight.positionCaret(heightCaret);
 			}
 		}
 		{
-			int wi = -1;
+			int widthCaret = -1;
 			if (fxTxtWidth.isFocused())
 			{
-				wi = fxTxtWidth.getCaretPosition();
+				widthCaret = fxTxtWidth.getCaretPosition();
 			}
 			fxTxtWidth.setText(StringTools.toString(jobModel.getOutWidth().get()));
-			if (wi >= 0)
+			if (widthCaret >= 0)
 			{
-				fxTxtWidth.positionCaret(wi);
+				fxTxtWidth.positionCaret(widthCaret);
 			}
 		}
 
 		String musicLabel = JavaApplication.getLabel("none2");
-		final OutputSettings sets = jobModel.getJob().getOutputSettings();
+		final OutputSettings output = jobModel.getJob().getOutputSettings();
 		// The path is shown only for a readable music file. Otherwise the "none2" label is shown.
-		if (sets.isMusicStreamFileReadable())
+		if (output.isMusicStreamFileReadable())
 		{
-			musicLabel = sets.getMusicStream();
+			musicLabel = output.getMusicStream();
 		}
 		fxHyMusic.setText(musicLabel);
 
-		volumeSlider.fxSlider.setValue(sets.getAudioVolume());
+		volumeSlider.fxSlider.setValue(output.getAudioVolume());
 
 		try
 		{
 			// Mute cannot be changed when the audio can neither be decoded nor copied. Errors
 			// leave the checkbox as it was.
-			final boolean nonDecodable = sets.hasNonDecodableAudioAndCannotCopy();
+			final boolean nonDecodable = output.hasNonDecodableAudioAndCannotCopy();
 			fxAudioChkMute.setDisable(nonDecodable);
 		}
 		catch (final Exception ex)
