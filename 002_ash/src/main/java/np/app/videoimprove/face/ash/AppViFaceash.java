@@ -88,8 +88,7 @@ public class AppViFaceash extends AppFace
       // BASE_VI starts with "/", so the path is absolute no matter which class loads it. On any
       // failure the exception message is shown as the dialog text.
       InputStream  stream = FxApp.class.getResourceAsStream(BASE_VI + "res/thirdparty.txt");
-      String              txt = ResourceLoader.getString(stream);
-      return( txt );
+      return ResourceLoader.getString(stream);
     }
     catch(Exception ex)
     {
@@ -114,8 +113,8 @@ public class AppViFaceash extends AppFace
     {
       // A missing resource makes getResource return null; the resulting exception is caught, so
       // callers get null rather than an exception.
-      URL base = getClass().getResource(BASE_VI + "img/box.png");
-      return new Image(base.toExternalForm());
+      URL boxUrl = getClass().getResource(BASE_VI + "img/box.png");
+      return new Image(boxUrl.toExternalForm());
     } 
     catch (Exception ex)
     {
@@ -126,8 +125,7 @@ public class AppViFaceash extends AppFace
   
   public String[] getBundleNames()
   {
-    String[] names = {"np.app.videoimprove.face.ash.bundles.bundle"};
-    return( names );
+    return new String[] {"np.app.videoimprove.face.ash.bundles.bundle"};
   }
   
   public String getCssFileApp()

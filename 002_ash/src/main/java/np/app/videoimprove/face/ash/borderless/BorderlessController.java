@@ -25,7 +25,7 @@ public class BorderlessController {
 	// screen x, y and stage x, y, width, height when a grip was pressed
 	private double[] start;
 
-	public void setMainApp(final Stage stage) {
+	public void setStage(final Stage stage) {
 		this.stage = stage;
 		stage.maximizedProperty().addListener((o, was, max) -> {
 			if (max) {

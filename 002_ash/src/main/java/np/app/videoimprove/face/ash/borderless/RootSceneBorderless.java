@@ -20,9 +20,9 @@ public class RootSceneBorderless extends RootScene
     private AnchorPane root;
     private Stage primaryStage;
 
-    public RootSceneBorderless(Stage primaryStage, Parent root) {
-        // The passed root is installed first and swapped for the FXML pane right after.
-        super(root);
+    public RootSceneBorderless(Stage primaryStage, Parent content) {
+        // The passed content is installed first and swapped for the FXML pane right after.
+        super(content);
         try
         {
             FXMLLoader loader = new FXMLLoader();
@@ -30,9 +30,9 @@ public class RootSceneBorderless extends RootScene
             // setContent uses this.root, so it must be assigned before setContent runs.
             this.root=(AnchorPane) loader.load();
             setRoot(this.root);
-            setContent(root);            
+            setContent(content);            
             controller = (BorderlessController)loader.getController();
-            controller.setMainApp(primaryStage);
+            controller.setStage(primaryStage);
             setResizable(true);
             // initStyle is accepted only before the stage is first shown, so this constructor has
             // to run before show.
@@ -51,7 +51,7 @@ public class RootSceneBorderless extends RootScene
      * Coordinates not yet set are filled from the current stage and stored in the controller's
      * Delta, so later calls return the stored values.
      */
-    public Delta getWindowedPositon()
+    public Delta getWindowedPosition()
     {
         if (controller.prevPos.x == null) {
             controller.prevPos.x = primaryStage.getX();

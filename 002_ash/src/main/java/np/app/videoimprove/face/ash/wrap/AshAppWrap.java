@@ -91,8 +91,8 @@ public class AshAppWrap implements IAppWrap {
 				else {
 					MenuItem mi = new MenuItem();
 				
-					WString ptr = theInstance.ainet_GetMenuItemsText(menuType, i);
-					String text = ptr.toString();
+					WString nativeText = theInstance.ainet_GetMenuItemsText(menuType, i);
+					String text = nativeText.toString();
 					mi.setText(text);
 					mi.setOnAction(new EventHandler<ActionEvent>() {
 

@@ -39,8 +39,8 @@ public class AshCrashHandler implements ICrashHandler {
 		JavaApplication app = JavaApplication.getApp();
 		// Throws ClassCastException if the face's wrap is not an AshAppWrap. The handle is null if
 		// check() never ran.
-		AshAppWrap aw = (AshAppWrap) app.getFace().getAppWrap();
-		HWND checkedHwnd = aw.getCheckedHwnd();
+		AshAppWrap appWrap = (AshAppWrap) app.getFace().getAppWrap();
+		HWND checkedHwnd = appWrap.getCheckedHwnd();
 		theInstance.ainet_ProblemReportSend(checkedHwnd);
 	}
 
