@@ -11,7 +11,7 @@ import org.op.tools.db.options.MiscDataStore;
 public class FileChooserManager {
 
 	/** folder slots (MiscDataStore options): videos and photos, other media */
-	private static final int DIR_MEDIA = 55;
+	public static final int DIR_MEDIA = 55;
 	public static final int DIR_OTHER = 56;
 
 	public static FileChooser createFileChooser(boolean images, boolean videos) {

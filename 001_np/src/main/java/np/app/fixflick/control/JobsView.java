@@ -28,9 +28,6 @@ import org.op.video.job.JobFactory;
  */
 public class JobsView {
 
-	/** last-folder slot of the add dialog */
-	public static final int DIR_ID_ADD = 55;
-
 	private static final ObservableList<JobModel> jobs = FXCollections.observableArrayList();
 	private static final JobsPaneJobsBinder binder = new JobsPaneJobsBinder();
 	/** the list whose selection the binder follows */
@@ -99,7 +96,7 @@ public class JobsView {
 		fc.setSelectedExtensionFilter(fc.getExtensionFilters().get(0));
 		final List<File> files = fc.showOpenMultipleDialog(FxApp.getApp().getMainStage());
 		if (files != null && !files.isEmpty()) {
-			FileChooserManager.saveOpenedDir(files.get(0), DIR_ID_ADD);
+			FileChooserManager.saveOpenedDir(files.get(0), FileChooserManager.DIR_MEDIA);
 			addFiles(files);
 		}
 	}
