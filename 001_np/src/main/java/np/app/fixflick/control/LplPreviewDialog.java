@@ -51,8 +51,8 @@ public class LplPreviewDialog {
 		}
 	}
 
-	public void show(FxRootControl<?> control, String title, boolean preventCloseApp, Object onClosed) {
-		dialog.show(control, title, preventCloseApp, null);
+	public void show(FxRootControl<?> control, String title, boolean preventCloseApp, Runnable onClosed) {
+		dialog.show(control, title, preventCloseApp, onClosed);
 	}
 
 	@FXML
